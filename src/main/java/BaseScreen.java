@@ -128,7 +128,7 @@ public abstract class BaseScreen {
    }
 
    // Maps the number keys 2, 4, 5, 6 and 8 to the directional and fire key codes
-   protected static int mapNumberKey(int keyCode) {
+   protected static int mapKeyCode(int keyCode) {
       switch (keyCode) {
          case 50:
             // 50, 52, 53, 54 and 56 are the character codes for '2', '4', '5', '6' and '8'.

@@ -489,8 +489,8 @@ public final class DiceGameScreen extends BaseScreen
                     if (this.seatHeads[other] == head)
                     {
                         // This restarts the duplicate scan after a reroll. The loop's ++ runs
-                        // next, so the scan resumes at index 1.
-                        other = 0;
+                        // next, so the scan resumes at index 0.
+                        other = -1;
                         head = this.randomInt(21);
                     }
                 }
@@ -531,6 +531,7 @@ public final class DiceGameScreen extends BaseScreen
                 playerScore = saveData.levels;
                 playerBet = saveData.stars;
                 playerTotal = saveData.times;
+                playerOut = saveData.cleared;
                 diceFaces = saveData.scores;
 
                 // faceCounts is rebuilt from the restored dice, because the counts from initRound
@@ -848,11 +849,9 @@ public final class DiceGameScreen extends BaseScreen
                 System.out.println("智能出牌 当前所叫数小于6");
                 int startFace = this.bidFace + 1;
 
-                // Every pass tests the count of startFace, not face. So either the first candidate
-                // face is taken, or no face is.
                 for (int face = startFace; face < 6; ++face)
                 {
-                    if (nextCount <= this.countFace(startFace))
+                    if (nextCount <= this.countFace(face))
                     {
                         this.bidFace = face;
                         System.out.println("智能出牌 增加点数量");
@@ -1990,7 +1989,7 @@ public final class DiceGameScreen extends BaseScreen
                 MainCanvas.currentScreen = new GameMenu(4);
                 return;
             }
-            MainCanvas.currentScreen = new LevelScreen(this.level);
+            MainCanvas.currentScreen = new DiceLevelScreen(this.level);
             return;
         case 789:
 
@@ -2102,7 +2101,7 @@ public final class DiceGameScreen extends BaseScreen
                         this.playerOut, -1, this.diceFaces,this.bidUnit,this.totalRate,this.pendingCount,this.pendingFace);
                 saveLevel = (byte)0;
                 this.level = saveLevel;
-                saveRecords();
+                saveData();
             } else if(!netGame && !this.tutorial)
             {
                 saveData.setState(this.playerScore, this.playerBet, this.playerTotal, this.playerDone,
@@ -2110,7 +2109,7 @@ public final class DiceGameScreen extends BaseScreen
 
                 saveLevel = (byte)this.level;
                 this.level = saveLevel;
-                saveRecords();
+                saveData();
             }
             else
             {

@@ -72,9 +72,7 @@ public final class GameMenu extends BaseScreen {
     * 游戏菜单类构造方法
     */
    public GameMenu(int nextState) {
-      // State is forced to 4, so the state 0 branch below never runs from this constructor and
-      // nextState is not used.
-      this.state = 4;
+      this.state = nextState;
       this.fadeCounter = 0;
       if (this.state == 0) {
 		  bgImage = loadImage("convert");

@@ -8,7 +8,7 @@ import javax.microedition.midlet.MIDlet;
 public class MMORPGMidlet extends MIDlet {
     public static MMORPGMidlet instance;
     private MainCanvas mainScreen = new MainCanvas();
-    static boolean selected = true;
+    static boolean enabled = true;
     
     public MMORPGMidlet() {
         // exitApp reaches the running MIDlet through this static field, so it is null until

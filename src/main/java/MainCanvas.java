@@ -93,14 +93,12 @@ public final class MainCanvas extends Canvas implements Runnable {
     	     currentScreen.update();
              this.repaint();//重画
              frameDelay = System.currentTimeMillis() - frameStart;
-             // frameDelay is computed but the sleep is always the full frameInterval, so each
-             // frame lasts the work time plus 45 ms.
              if (frameDelay < frameInterval) {
                 frameDelay = frameInterval - frameDelay;
              } else {
                 frameDelay = 0L;
              }
-             Thread.sleep((long)frameInterval);
+             Thread.sleep(frameDelay);
              
              // Sets idleFlag once 10 seconds have passed; it is never cleared here.
              if (System.currentTimeMillis() - this.lastIdleCheck >= 10000L) {

@@ -18,7 +18,7 @@ public final class SaveData {
 	/**
 	 * Arrays sized 4 in the constructor match the fixed 4 and 4x5 loops in writeTo and readFrom.
 	 */
-	private boolean[] cleared;
+	public boolean[] cleared;
 	//储存金币
 	public int coinCount;
 	//储存分数

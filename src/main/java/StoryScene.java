@@ -182,10 +182,7 @@ public final class StoryScene extends BaseScreen {
         if (level == 0) {
             cg2X = 100;
             cg2Y = (screenHeight - cg2Image.getHeight()) / 2;
-            // cg1Y is centered using cg2Image's height, not cg1Image's. The wrap in states 101 and
-            // 102 re-centers it with cg1Image's height, so the first frames can sit at a different
-            // y than after the first wrap.
-            cg1Y = (screenHeight - cg2Image.getHeight()) / 2;
+            cg1Y = (screenHeight - cg1Image.getHeight()) / 2;
             cg1Offset = 0;
             // The second copy of cg1 sits right below the first, so together they make a strip
             // that scrolls without a gap.
@@ -317,7 +314,7 @@ public final class StoryScene extends BaseScreen {
     public final void update() {
         if (finished) {
             clearImages();
-            ScreenManager.currentScreen = new DiceGameScreen(level, false, false, false);
+            MainCanvas.currentScreen = new DiceGameScreen(level, false, false, false);
 
             return;
         }

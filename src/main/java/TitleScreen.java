@@ -1,0 +1,21 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * First screen: loads the save record (creating it with defaults on a first start), then hands
+ * over to the menu's logo step.
+ */
+public final class TitleScreen extends BaseScreen {
+
+   public final void update() {
+      loadData();
+      MainCanvas.currentScreen = new GameMenu(0);
+   }
+
+   public final void paint(Graphics g) {
+      g.setColor(0);
+      g.fillRect(0, 0, screenWidth, screenHeight);
+   }
+
+   public final void handleKey(int keyCode) {
+   }
+}
