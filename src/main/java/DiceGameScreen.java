@@ -1509,7 +1509,7 @@ public final class DiceGameScreen extends BaseScreen
             this.animX = 0;
             // Only items 0-8 with stock can be used. Using one loads its animation images,
             // consumes one unit and starts the animation in state 19.
-            if (this.saveSlots[this.selectedIndex] > 0 && this.saveSlots[this.selectedIndex] <= 8)
+            if (this.selectedIndex <= 8 && this.saveSlots[this.selectedIndex] > 0)
             {
                 switch (this.selectedIndex)
                 {

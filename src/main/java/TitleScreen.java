@@ -5,8 +5,14 @@ import javax.microedition.lcdui.Graphics;
  * over to the menu's logo step.
  */
 public final class TitleScreen extends BaseScreen {
+   private int frames;
 
    public final void update() {
+      // The game loop starts while the MIDlet is still being built, before the phone has finished
+      // starting it and can find its resources, so the title waits ten frames after that.
+      if (MMORPGMidlet.instance == null || ++frames < 10) {
+         return;
+      }
       loadData();
       MainCanvas.currentScreen = new GameMenu(0);
    }

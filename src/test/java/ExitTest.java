@@ -1,0 +1,43 @@
+import static org.junit.Assert.*;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.microemu.app.ui.Message;
+
+/** Job 13: the two-step exit from the main menu. */
+public class ExitTest {
+   @Test
+   public void exitGoesBackOrOpensThePortalAndExits() throws Exception {
+      BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
+      Message.addListener((level, title, text, error) -> requests.offer(text));
+      Phone.start();
+      Phone.toMenu();
+      Phone.choose(8);
+      assertEquals(909, Phone.state());
+      Phone.frames(2);
+      Phone.key(Phone.RIGHT_SOFT);
+      Phone.frames(1);
+      assertEquals(100, Phone.state());
+      Phone.untilState(6, 100);
+
+      Phone.choose(8);
+      Phone.frames(1);
+      Phone.key(Phone.LEFT_SOFT);
+      Phone.frames(1);
+      assertEquals(909, Phone.state());
+      Phone.key(Phone.LEFT_SOFT);
+      Phone.frames(1);
+      assertEquals(200, Phone.state());
+      assertFalse(MMORPGMidlet.enabled);
+      assertNull(MMORPGMidlet.instance);
+      String request;
+      do {
+         request = requests.poll(5, TimeUnit.SECONDS);
+         assertNotNull(request);
+      } while (!request.contains("http"));
+      assertTrue(request, request.endsWith("http://www.portal.example"));
+   }
+}
