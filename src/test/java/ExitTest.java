@@ -1,18 +1,11 @@
 import static org.junit.Assert.*;
 
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
-import org.microemu.app.ui.Message;
 
-/** Job 13: the two-step exit from the main menu. */
+/** Job 13: the two-step exit from the main menu; the portal branch is in PortalTest. */
 public class ExitTest {
    @Test
-   public void exitGoesBackOrOpensThePortalAndExits() throws Exception {
-      BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
-      Message.addListener((level, title, text, error) -> requests.offer(text));
+   public void exitGoesBackAtTheFirstPageAndExitsAfterLeftThenRight() throws Exception {
       Phone.start();
       Phone.toMenu();
       Phone.choose(8);
@@ -28,16 +21,10 @@ public class ExitTest {
       Phone.key(Phone.LEFT_SOFT);
       Phone.frames(1);
       assertEquals(909, Phone.state());
-      Phone.key(Phone.LEFT_SOFT);
+      assertNotNull(MMORPGMidlet.instance);
+      Phone.key(Phone.RIGHT_SOFT);
       Phone.frames(1);
-      assertEquals(200, Phone.state());
       assertFalse(MMORPGMidlet.enabled);
       assertNull(MMORPGMidlet.instance);
-      String request;
-      do {
-         request = requests.poll(5, TimeUnit.SECONDS);
-         assertNotNull(request);
-      } while (!request.contains("http"));
-      assertTrue(request, request.endsWith("http://www.portal.example"));
    }
 }
