@@ -3,8 +3,6 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 /** Job 7: the in-game menu: resume, help, settings, back to the main menu and exit. */
@@ -66,8 +64,7 @@ public class InGameMenuTest {
       assertNull(MMORPGMidlet.instance);
 
       // leaving saved the table: level, holder and gold are in the record
-      RecordStore rs = RecordStore.openRecordStore("saizi", false);
-      DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+      DataInputStream in = new DataInputStream(new ByteArrayInputStream(Phone.record()));
       in.skipBytes(1);
       assertEquals(1, in.readByte());
       in.skipBytes(9);

@@ -1,10 +1,12 @@
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.app.Headless;
 
@@ -112,11 +114,10 @@ final class Phone {
    }
 
    /** From the first screen: sound on, press start, then the intro runs into the main menu. */
-   static GameMenu toMenu() {
+   static void toMenu() {
       key(LEFT_SOFT);
       key(FIRE);
       untilState(6, 200);
-      return (GameMenu) MainCanvas.currentScreen;
    }
 
    /** Moves the main menu's selection to the entry and opens it. */
@@ -187,7 +188,7 @@ final class Phone {
 
    /** At the player's turn with every other seat far below zero, challenges and settles the round. */
    static void winRound() {
-      java.util.Arrays.fill(ints(table(), "playerScore"), 100000);
+      Arrays.fill(ints(table(), "playerScore"), 100000);
       DiceGameScreen table = playerTurn();
       int[] gold = ints(table, "playerScore");
       for (int seat = 1; seat < 4; seat++) {
@@ -222,7 +223,7 @@ final class Phone {
    }
 
    static byte[] record() throws Exception {
-      javax.microedition.rms.RecordStore rs = javax.microedition.rms.RecordStore.openRecordStore("saizi", false);
+      RecordStore rs = RecordStore.openRecordStore("saizi", false);
       byte[] record = rs.getRecord(1);
       rs.closeRecordStore();
       return record;

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 /** Job 4: a dice round, from the shake through the player's bid, raise, challenge and fold. */
@@ -26,7 +28,7 @@ public class RoundTest {
       assertEquals(20, Phone.getInt(table, "totalRate"));
       assertArrayEquals(new int[] {295, 295, 295, 295}, Phone.ints(table, "playerScore"));
       // enough gold that the level goes on through the rounds below
-      java.util.Arrays.fill(Phone.ints(table, "playerScore"), 100000);
+      Arrays.fill(Phone.ints(table, "playerScore"), 100000);
 
       // the holder after seat 0 opens, so the other seats act first
       assertEquals(1, Phone.getInt(table, "currentPlayer"));

@@ -1,7 +1,5 @@
 import static org.junit.Assert.*;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 /** Job 1: the first screen, the logo step, press start, the intro and the main menu. */
@@ -11,9 +9,7 @@ public class StartTest {
       Phone.start();
       assertTrue(MainCanvas.currentScreen instanceof GameMenu);
       assertEquals(0, Phone.state());
-      RecordStore rs = RecordStore.openRecordStore("saizi", false);
-      byte[] record = rs.getRecord(1);
-      rs.closeRecordStore();
+      byte[] record = Phone.record();
       assertEquals(1, record[0]);
       assertEquals(0, record[1]);
 
