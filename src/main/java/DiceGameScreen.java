@@ -1351,7 +1351,7 @@ public final class DiceGameScreen extends BaseScreen
             case -5:
                 // Keeping the same count forces a higher face, so the face picker starts above the
                 // current face.
-                if (this.pendingCount == this.bidCount && this.bidCount != 0)
+                if (this.pendingCount == this.bidCount && (this.bidCount != 0 || this.bidFace != 0))
                 {
                     this.pendingFace = this.bidFace + 1;
                 }
@@ -2967,7 +2967,7 @@ public final class DiceGameScreen extends BaseScreen
      * bidCount + 1 of the face, the challenger is marked done. Otherwise the previous bidder is.
      * The marked seat is winnerSeat and receives playerTotal. Every other seat in the round
      * receives totalRate / remaining (integer division). For example, a pot of 40 shared by 3
-     * seats pays 13 each.
+     * seats pays 13 each. With no other seat left in the round, nobody is paid.
      */
     private void settleRound()
     {
@@ -3004,7 +3004,7 @@ public final class DiceGameScreen extends BaseScreen
             }
         }
 
-        payout = this.totalRate / remaining;
+        payout = remaining == 0 ? 0 : this.totalRate / remaining;
         System.out.println("totalRate is "+this.totalRate+" count is "+remaining+" every one get is "+payout);
     }
 

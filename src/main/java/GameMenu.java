@@ -430,6 +430,7 @@ public final class GameMenu extends BaseScreen {
     	               // If loading leaves level at 0, there is nothing to resume, so the request
     	               // is dropped and the story path is taken.
     	               this.loadData();
+    	               this.level = saveLevel;
     	               this.saveRequested = true;
     	               if(this.level == 0) {
     	                  this.saveRequested = false;

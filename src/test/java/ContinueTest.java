@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.util.Arrays;
+import java.util.Random;
 
 import org.junit.Test;
 
@@ -13,6 +14,8 @@ public class ContinueTest {
    public void continueRestoresTheSavedTable() throws Exception {
       Phone.start();
       Phone.toMenu();
+      // with nothing saved, Continue after a lost challenge takes the story path
+      loseChallenge();
       Phone.choose(2);
       Phone.untilScreen(StoryScene.class, 100);
       assertEquals(0, Phone.getInt(MainCanvas.currentScreen, "level"));
@@ -64,6 +67,35 @@ public class ContinueTest {
       }
       assertTrue(Arrays.equals(done, Phone.flags(back, "playerDone")));
       assertTrue(Arrays.equals(new boolean[] {false, false, true, false}, Phone.flags(back, "playerOut")));
+
+      // over the saved level 1 table, Continue after a lost challenge (of level 5, by the seed)
+      // resumes level 1
+      Phone.backToMenu();
+      Phone.set(BaseScreen.class, "random", new Random(0));
+      loseChallenge();
+      assertEquals(5, BaseScreen.saveLevel);
+      Phone.choose(2);
+      Phone.untilScreen(DiceGameScreen.class, 100);
+      assertEquals(1, Phone.getInt(MainCanvas.currentScreen, "level"));
+      Phone.untilState(14, 400);
+      assertArrayEquals(arrays[0], Phone.ints(Phone.table(), "playerScore"));
+   }
+
+   /** Challenge mode from the main menu, lost at the player's first challenge. */
+   private static void loseChallenge() {
+      Phone.choose(3);
+      DiceGameScreen table = Phone.toTable();
+      int[] gold = Phone.ints(table, "playerScore");
+      Arrays.fill(gold, 100000);
+      Phone.playerTurn();
+      gold[0] = -100000;
+      Phone.challenge();
+      Phone.untilState(17, 200);
+      Phone.key(Phone.FIRE);
+      Phone.key(Phone.FIRE);
+      assertEquals(101, Phone.state());
+      Phone.key(Phone.FIRE);
+      Phone.untilState(6, 200);
    }
 
    private static int[][] deepCopy(int[][] rows) {

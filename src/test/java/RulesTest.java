@@ -62,6 +62,17 @@ public class RulesTest {
       Phone.key(Phone.RIGHT_SOFT);
       assertEquals(0, Phone.getInt(table, "menuState"));
 
+      // over a standing bid of one die the face must rise as well
+      standingBid(table, 0, 2);
+      Phone.key(Phone.FIRE);
+      Phone.key(Phone.FIRE);
+      assertEquals(3, Phone.getInt(table, "pendingFace"));
+      Phone.key(Phone.LEFT);
+      assertEquals(3, Phone.getInt(table, "pendingFace"));
+      Phone.frames(1);
+      Phone.key(Phone.RIGHT_SOFT);
+      Phone.key(Phone.RIGHT_SOFT);
+
       // after a bid on sixes only a higher count is open
       standingBid(table, 3, 5);
       Phone.key(Phone.FIRE);
@@ -121,6 +132,25 @@ public class RulesTest {
       assertArrayEquals(new int[] {1030 - 100, 1000 - 100, 1030 - 100, -70}, gold);
       assertTrue(Arrays.equals(new boolean[] {false, false, false, true}, Phone.flags(table, "playerOut")));
       assertEquals(15, Arrays.stream(Phone.ints(table, "faceCounts")).sum());
+   }
+
+   @Test
+   public void aFoldThatLeavesOneSeatInTheRoundSettlesAndPlayGoesOn() {
+      DiceGameScreen table = table(7, false);
+      int[] gold = Phone.ints(table, "playerScore");
+      Arrays.fill(gold, 100000);
+      gold[1] = gold[2] = -100;
+      Phone.flags(table, "playerOut")[1] = Phone.flags(table, "playerOut")[2] = true;
+      // the player folds: seat 3 bids against itself until it challenges, and no seat is left in
+      Phone.turnChoice(4);
+      Phone.key(Phone.FIRE);
+      Phone.untilState(17, 20000);
+      assertEquals(3, Phone.getInt(table, "winnerSeat"));
+      assertEquals(0, Phone.getInt(table, "payout"));
+      Phone.key(Phone.FIRE);
+      Phone.key(Phone.FIRE);
+      assertEquals(0, Phone.getInt(table, "winner"));
+      Phone.playerTurn();
    }
 
    @Test
