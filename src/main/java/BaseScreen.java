@@ -85,6 +85,7 @@ public abstract class BaseScreen {
             if(musicPlayer !=null){
                musicPlayer.stop();
                musicPlayer.close();
+               musicPlayer =null;
             }
 
             // Only a looping track is remembered in currentMusic, so only that kind is resumed

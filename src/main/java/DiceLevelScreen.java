@@ -158,7 +158,8 @@ public final class DiceLevelScreen extends BaseScreen {
 
 
         // The level decides which images load and the starting state; a level with no case here
-        // keeps state 0 (LEV1_OPEN) without its images.
+        // keeps state 0 (LEV1_OPEN) without its images. Level 0 plays as level 1, whose lines it
+        // shares, as it does at the table.
         switch (level) {
             case 8:
                 shipImage = loadImage("ship");
@@ -173,6 +174,8 @@ public final class DiceLevelScreen extends BaseScreen {
                 state = LEV14_SHIP;
                 break;
 
+            case 0:
+                level = 1;
             case 1:
             case 3:
             case 4:

@@ -87,8 +87,8 @@ public final class SaveData {
 	//读数据
 	public final void readFrom(DataInputStream in) {
 		try {
-			// On a read error the rest is left silently, so the fields already read keep their new
-			// values and the others keep their old ones.
+			// A read error is passed on, so loadData takes the record as unreadable and falls back
+			// to its defaults.
 			selectedSlot = in.readInt();
 			for (int i = 0; i < 4; i++) {
 				levels[i] = in.readInt();
@@ -109,7 +109,7 @@ public final class SaveData {
 			lives = in.readInt();
 			timer = in.readInt();
 		} catch(Exception e) {
-
+			throw new RuntimeException(e.toString());
 		}
 	}
 }

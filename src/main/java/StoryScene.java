@@ -90,19 +90,18 @@ public final class StoryScene extends BaseScreen {
         this.level = level;
 
 
-        // Level 1 keeps dialogTexts null, so its states 8 through 12 would throw in startText or
-        // drawTextBox. Level 1 only differs from the others by its own centered image, the extra
-        // wait in state 9, and the playMusic call in state 4.
+        // Level 0 turns into level 1, so both take level 1's lines. Level 1 only differs from the
+        // others by its own centered image, the extra wait in state 9, and the playMusic call in
+        // state 4.
         switch (this.level) {
             case 0:
+            case 1:
                 dialogTexts = new String[]{
                         "这几位仁兄在看什么呢，这么入神！",
                         "此等小技，我刘豫州从小好这口！嘻嘻……",
                         "俺乃粗人，但论赌技，无人能敌，我去小试几手。",
                         "看来都是英雄好汉，何不操练操练？let’s go！～"
                 };
-                break;
-            case 1:
                 break;
             case 2:
                 dialogTexts = new String[]{

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.media.Player;
+
 import org.junit.Test;
 
 /** Job 15: after the first 10 seconds, hiding, showing or pausing the MIDlet pauses its music. */
@@ -53,15 +55,18 @@ public class PauseTest {
       Phone.frames(1);
       assertEquals(100, Phone.state());
 
-      // a one-shot track is not resumed
+      // a one-shot track, here the intro's that starts while paused, is not resumed, and the
+      // next track still plays
       Phone.untilState(6, 100);
       Phone.choose(1);
-      Phone.untilScreen(StoryScene.class, 100);
-      assertNotNull(music());
       Phone.canvas.hideNotify();
       assertPaused();
+      Phone.untilScreen(StoryScene.class, 100);
+      assertNotNull(music());
       Phone.key(Phone.FIRE);
       assertNull(music());
+      Phone.key(Phone.LEFT_SOFT);
+      assertEquals(Player.STARTED, ((Player) music()).getState());
    }
 
    private static Object music() {
