@@ -304,6 +304,7 @@ public abstract class BaseScreen {
             DataOutputStream dos = new DataOutputStream(baos);
             soundEnabled = true;
             saveLevel = 0;
+            DiceGameScreen.saveData = new SaveData();
             saveSlots = new byte[9];
 
             for(int i = 0; i < 9; ++i) {
