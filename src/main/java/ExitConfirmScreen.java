@@ -25,8 +25,7 @@ public final class ExitConfirmScreen {
         noImage = BaseScreen.loadImage("no");
         exitImage = BaseScreen.loadImage("exit");
         sureImage = BaseScreen.loadImage("sure");
-        // Starts on the first prompt (STATE_ASK).
-        state = 1;
+        state = STATE_ASK;
     }
 
     // -6 is the left soft key, -7 the right soft key
@@ -36,7 +35,7 @@ public final class ExitConfirmScreen {
                 if (key == -6) {
                     // The left key on the first prompt moves to the second page, so leaving takes
                     // two left presses.
-                    state = 2;
+                    state = STATE_CONFIRM;
                     return;
                 }
                 if (key == -7) {
