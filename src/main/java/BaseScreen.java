@@ -157,7 +157,7 @@ public abstract class BaseScreen {
       g.setClip(x,y-height,width,height);
       // 36 is BOTTOM|LEFT. Moving the strip left by width*frame makes the clip show only that
       // frame.
-      g.drawImage(image,x-width*frame,y-height*0,36);
+      g.drawImage(image,x-width*frame,y,36);
       // The clip is reset to the full screen size from the old origin, not to the old clip size.
       g.setClip(cx,cy,screenWidth,screenHeight);
    }

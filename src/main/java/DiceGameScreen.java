@@ -1883,8 +1883,8 @@ public final class DiceGameScreen extends BaseScreen
                         {
                             if (this.randomInt(2) == 0)
                             {
-                                this.itemIndices[slot] = ((byte) this.randomInt(9));
-                                this.itemCounts[slot] = ((byte) this.randomInt(4));
+                                this.itemIndices[slot] = (byte) this.randomInt(9);
+                                this.itemCounts[slot] = (byte) this.randomInt(4);
                                 if (this.itemCounts[slot] == 0)
                                 {
                                     this.itemCounts[slot] = 1;
@@ -2099,7 +2099,7 @@ public final class DiceGameScreen extends BaseScreen
             {
                 saveData.setState(this.playerScore, this.playerBet, this.playerTotal, this.playerDone,
                         this.playerOut, -1, this.diceFaces,this.bidUnit,this.totalRate,this.pendingCount,this.pendingFace);
-                saveLevel = (byte)0;
+                saveLevel = 0;
                 this.level = saveLevel;
                 saveData();
             } else if(!netGame && !this.tutorial)
@@ -2113,7 +2113,7 @@ public final class DiceGameScreen extends BaseScreen
             }
             else
             {
-                saveLevel = (byte)0;
+                saveLevel = 0;
             }
         }
     }
@@ -3899,7 +3899,7 @@ public final class DiceGameScreen extends BaseScreen
                              itemFont.getWidth() + 5 +  headName.getWidth() + 5,
                              (screenHeight - this.dialogBackground.getHeight()) / 2 + 50 + row * 35,
                              13, 12, 0, g);
-                this.drawDigits(g, (int)this.itemCounts[row], (screenWidth - this.dialogBackground.getWidth()) / 2 + 5 +
+                this.drawDigits(g, this.itemCounts[row], (screenWidth - this.dialogBackground.getWidth()) / 2 + 5 +
                                 itemFont.getWidth() + 5 +  headName.getWidth() + 5 + 20,
                                 (screenHeight - this.dialogBackground.getHeight()) / 2 + 50 + row * 35 + 12, 13, 12, smallNum2Font);
 
@@ -3929,7 +3929,7 @@ public final class DiceGameScreen extends BaseScreen
         drawSpriteAt(this.menuFont2, 0, (screenWidth - this.menuFont2.getWidth()) / 2, 32, this.menuFont2.getWidth(),
                      this.menuFont2.getHeight() / 3, 0, g);
         g.drawImage(this.downBorder, 0, screenHeight - this.downBorder.getHeight(), 0);
-        if((soundEnabled))
+        if(soundEnabled)
         {
             g.drawImage(this.chooseTImage, 0, (screenHeight - setupImage.getHeight()) / 2 -6, 0);
         } else

@@ -182,9 +182,9 @@ public final class DiceLevelScreen extends BaseScreen {
             case 5:
             case 6:
             case 7:
-                System.out.println(new StringBuffer().append("end lev is ").append(level).toString());
-                levelHeadImage = loadImage(new StringBuffer().append("levHead").append(level).toString());
-                bgImage = loadImage(new StringBuffer().append("endCgBg").append(level).toString());
+                System.out.println("end lev is " + level);
+                levelHeadImage = loadImage("levHead" + level);
+                bgImage = loadImage("endCgBg" + level);
                 targetY = 40;
                 System.out.println(targetY);
                 bgY = targetY;
@@ -804,8 +804,8 @@ public final class DiceLevelScreen extends BaseScreen {
         drawDarkBg(pen);
         drawShips(pen);
         pen.drawImage(kuangImage, 0, (screenHeight - kuangImage.getHeight()) / 2, 0);
-        pen.drawImage(scrollImage, 0 - scrollX, (screenHeight - scrollImage.getHeight()) / 2, 0);
-        pen.drawImage(scrollImage, 0 - scrollX + screenWidth, (screenHeight - scrollImage.getHeight()) / 2, 0);
+        pen.drawImage(scrollImage, -scrollX, (screenHeight - scrollImage.getHeight()) / 2, 0);
+        pen.drawImage(scrollImage, -scrollX + screenWidth, (screenHeight - scrollImage.getHeight()) / 2, 0);
         pen.drawImage(daocaoImage, 30, (screenHeight - daocaoImage.getHeight()) / 2, 0);
         pen.drawImage(jianImage, jianX, jianY, 0);
         pen.drawImage(jianImage, jianX - 15, jianY + 11, 0);
