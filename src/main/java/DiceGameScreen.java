@@ -13,7 +13,7 @@ public final class DiceGameScreen extends BaseScreen
 
     private int level;
     /**
-     * Starting gold per seat, indexed by level - 1. Level 10 is the networked game.
+     * Starting gold per seat, indexed by level - 1. Level 10 is the challenge mode.
      */
     private int[] stakeTable;
     /**
@@ -196,7 +196,7 @@ public final class DiceGameScreen extends BaseScreen
     private int winner;
     private static boolean menuOpen;
     private int menuIndex;
-    private boolean netGame;
+    private boolean challenge;
     private int[] diceStates;
     private int winnerSeat;
     private int animCounter;
@@ -205,7 +205,7 @@ public final class DiceGameScreen extends BaseScreen
     private Image menuFont2;
 
     /**
-     * Item rewards after a net-game win, one per dialog row. The value 25 marks a row where
+     * Item rewards after a challenge win, one per dialog row. The value 25 marks a row where
      * nothing dropped.
      */
     private byte[] itemIndices;
@@ -225,7 +225,7 @@ public final class DiceGameScreen extends BaseScreen
 
     public static SaveData saveData = new SaveData();
 
-    public DiceGameScreen(int level, boolean netGame, boolean tutorial, boolean loaded)
+    public DiceGameScreen(int level, boolean challenge, boolean tutorial, boolean loaded)
     {
         this.cardWidth = 52;
         this.cardHeight = 51;
@@ -248,12 +248,12 @@ public final class DiceGameScreen extends BaseScreen
         {
             this.level = 1;
         }
-        // The save level is recorded before the net and tutorial overrides below, so it keeps the
-        // level that was passed in.
+        // The save level is recorded before the challenge and tutorial overrides below, so it keeps
+        // the level that was passed in.
         saveLevel =(byte)this.level;
 
-        this.netGame = netGame;
-        if (this.netGame)
+        this.challenge = challenge;
+        if (this.challenge)
         {
             this.level = 10;
         }
@@ -518,7 +518,7 @@ public final class DiceGameScreen extends BaseScreen
         startFont = loadImage("startFont");
         this.loaded = loaded;
         // Restore overwrites the freshly dealt round with the saved one. A selectedSlot of -1
-        // means nothing was saved; net games always save -1.
+        // means nothing was saved; challenges always save -1.
         if(loaded)
         {
             currentHolder = saveData.selectedSlot;
@@ -1867,7 +1867,7 @@ public final class DiceGameScreen extends BaseScreen
                 else if (this.winner == 2)
                 {
                     screenState = 102;
-                    if (this.netGame)
+                    if (this.challenge)
                     {
                         // Three drop rolls, each succeeding with chance 1/2. A drop gives one of
                         // items 0-8 with a count of 1-3, and stock is capped at 99.
@@ -1984,7 +1984,7 @@ public final class DiceGameScreen extends BaseScreen
             break;
         case 102:
             releaseGameImages();
-            if (this.netGame)
+            if (this.challenge)
             {
                 MainCanvas.currentScreen = new GameMenu(4);
                 return;
@@ -2037,7 +2037,7 @@ public final class DiceGameScreen extends BaseScreen
     }
 
     /**
-     * Drops all table images. Unless the game ended, it also saves it. A net game is saved with
+     * Drops all table images. Unless the game ended, it also saves it. A challenge is saved with
      * holder -1, so a later load discards it. Story games save the holder, bid and face so play
      * can resume. The tutorial is never saved.
      */
@@ -2095,14 +2095,14 @@ public final class DiceGameScreen extends BaseScreen
 
         if(!ended)
         {
-            if(netGame)
+            if(challenge)
             {
                 saveData.setState(this.playerScore, this.playerBet, this.playerTotal, this.playerDone,
                         this.playerOut, -1, this.diceFaces,this.bidUnit,this.totalRate,this.pendingCount,this.pendingFace);
                 saveLevel = 0;
                 this.level = saveLevel;
                 saveData();
-            } else if(!netGame && !this.tutorial)
+            } else if(!challenge && !this.tutorial)
             {
                 saveData.setState(this.playerScore, this.playerBet, this.playerTotal, this.playerDone,
                                        this.playerOut, this.currentHolder, this.diceFaces,this.bidUnit,this.totalRate,this.bidCount,this.bidFace);
@@ -4229,7 +4229,7 @@ public final class DiceGameScreen extends BaseScreen
             drawSpriteAt(this.overFont, 0, (screenWidth - this.overFont.getWidth()) / 2, (screenHeight - this.overFont.getHeight() / 2) /
                          2, this.overFont.getWidth(), this.overFont.getHeight() / 2, 0, g);
             // 显示物品掉落
-            if (this.netGame)
+            if (this.challenge)
             {
                 this.drawRules(g);
             }

@@ -59,8 +59,8 @@ public final class GameMenu extends BaseScreen {
    private int tick2;
    private int tick3;
    
-   private boolean hasLeftAnswer; 
-   private boolean hasRightAnswer;
+   private boolean challenge; 
+   private boolean tutorial;
    
    private int helpOffset;
    
@@ -179,19 +179,19 @@ public final class GameMenu extends BaseScreen {
 
    public final void update() {
       // Once the intro phase ends, this screen releases its images and hands control to the next
-      // screen. Save loading takes priority over the answer flags.
+      // screen. Save loading takes priority over the mode flags.
       if(!this.introPhase) {
          this.releaseAll();
          if(this.saveRequested) {
-            MainCanvas.currentScreen = new DiceGameScreen(this.level, this.hasLeftAnswer, this.hasRightAnswer, true);
+            MainCanvas.currentScreen = new DiceGameScreen(this.level, this.challenge, this.tutorial, true);
             return;
          } 
          // With neither flag set, a new game or a level reset starts with the story scene.
-         if(!this.hasLeftAnswer && !this.hasRightAnswer) {
+         if(!this.challenge && !this.tutorial) {
             MainCanvas.currentScreen = new StoryScene(this.level);
             return;
          } 
-         MainCanvas.currentScreen = new DiceGameScreen(this.level, this.hasLeftAnswer, this.hasRightAnswer, false);
+         MainCanvas.currentScreen = new DiceGameScreen(this.level, this.challenge, this.tutorial, false);
          return;
       } else {
     	  switch (this.state) {
@@ -412,7 +412,7 @@ public final class GameMenu extends BaseScreen {
     	            case 0:
     	               // Each entry sets the flags read by update() and moves to state 5, which
     	               // fades out and ends the intro phase.
-    	               this.hasRightAnswer = true;
+    	               this.tutorial = true;
     	               this.state = 5;
     	               return;
     	            case 1:
@@ -439,7 +439,7 @@ public final class GameMenu extends BaseScreen {
     	               this.state = 5;
     	               return;
     	            case 3:
-    	               this.hasLeftAnswer = true;
+    	               this.challenge = true;
     	               // randomInt(9) appears to give 0..8; 0 is remapped to 2, so level 2 is
     	               // twice as likely as the others.
     	               this.level = this.randomInt(9);
