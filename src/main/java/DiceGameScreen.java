@@ -198,7 +198,7 @@ public final class DiceGameScreen extends BaseScreen
     private int menuIndex;
     private boolean challenge;
     private int[] diceStates;
-    private int winnerSeat;
+    private int loserSeat;
     private int animCounter;
     private Image setupImage;
     private Image chooseTImage;
@@ -1832,7 +1832,7 @@ public final class DiceGameScreen extends BaseScreen
                 {
                     if (this.playerScore[seat] > 0)
                     {
-                        if (this.winnerSeat == seat)
+                        if (this.loserSeat == seat)
                         {
                             this.diceStates[seat] = 4;
                         }
@@ -2965,7 +2965,7 @@ public final class DiceGameScreen extends BaseScreen
     /**
      * Settles a challenge by currentPlayer against the standing bid. If the table holds at least
      * bidCount + 1 of the face, the challenger is marked done. Otherwise the previous bidder is.
-     * The marked seat is winnerSeat and receives playerTotal. Every other seat in the round
+     * The marked seat is loserSeat and is shown its own playerTotal. Every other seat in the round
      * receives totalRate / remaining (integer division). For example, a pot of 40 shared by 3
      * seats pays 13 each. With no other seat left in the round, nobody is paid.
      */
@@ -2976,16 +2976,16 @@ public final class DiceGameScreen extends BaseScreen
         {
             System.out.println("winner is "+this.currentPlayer);
             this.playerDone[this.currentPlayer] = true;
-            this.winnerSeat = this.currentPlayer;
+            this.loserSeat = this.currentPlayer;
         }
         else
         {
-            this.winnerSeat = this.prevPlayer(this.currentPlayer);
-            this.playerDone[this.winnerSeat] = true;
-            System.out.println("lose is "+this.winnerSeat);
+            this.loserSeat = this.prevPlayer(this.currentPlayer);
+            this.playerDone[this.loserSeat] = true;
+            System.out.println("lose is "+this.loserSeat);
 
         }
-        if (this.winnerSeat == 0)
+        if (this.loserSeat == 0)
         {
             playMusic("lose", 1);
         }
@@ -3009,7 +3009,7 @@ public final class DiceGameScreen extends BaseScreen
     }
 
     /**
-     * Every 3 frames, advances each seat's result pose frame. A winning seat loops frames 4-9,
+     * Every 3 frames, advances each seat's result pose frame. The losing seat loops frames 4-9,
      * other seats with gold loop 0-1, and seats at zero or below loop 2-3.
      */
     private void tickDiceAnim()
@@ -3024,7 +3024,7 @@ public final class DiceGameScreen extends BaseScreen
                 ++this.diceStates[seat];
                 if (this.playerScore[seat] > 0)
                 {
-                    if (this.winnerSeat == seat)
+                    if (this.loserSeat == seat)
                     {
                         if (this.diceStates[seat] >= 10)
                         {
@@ -4170,7 +4170,7 @@ public final class DiceGameScreen extends BaseScreen
         case 23:
             this.drawBoard(g);
             g.drawImage(this.rateBackground, (screenWidth - this.rateBackground.getWidth()) / 2, (screenHeight - this.rateBackground.getHeight()) / 2, 0);
-            // Settlement list for seats still in the game: winnerSeat shows its own paid total,
+            // Settlement list for seats still in the game: loserSeat shows its own paid total,
             // every other seat shows the shared payout.
             for (int seat = 0; seat < 4; ++seat)
             {
@@ -4178,7 +4178,7 @@ public final class DiceGameScreen extends BaseScreen
                 if (!this.playerOut[seat])
                 {
                     drawSpriteAt(this.headName, 0, (screenWidth - this.rateBackground.getWidth()) / 2 + 10, (screenHeight - this.rateBackground.getHeight()) / 2 + 20 + seat * 25, this.headName.getWidth(), 14, this.seatHeads[seat], g);
-                    if (this.winnerSeat == seat)
+                    if (this.loserSeat == seat)
                     {
                         drawSpriteOffset(this.rateFont, 38, 0, (screenWidth - this.rateBackground.getWidth()) / 2 + 10 + this.headName.getWidth(), (screenHeight - this.rateBackground.getHeight()) / 2 + 20 + seat * 25, 28, 11, g);
                         this.drawNumber(g, this.smallNumFont, 7, 9, 0, this.playerTotal[seat], (screenWidth - this.rateBackground.getWidth()) / 2 + 65 + this.headName.getWidth(), (screenHeight - this.rateBackground.getHeight()) / 2 + 20 + seat * 25);

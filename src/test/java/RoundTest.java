@@ -84,7 +84,7 @@ public class RoundTest {
       int held = face == 0 ? counts[0] : counts[face] + counts[0];
       Phone.challenge();
       Phone.untilState(17, 100);
-      int loser = Phone.getInt(table, "winnerSeat");
+      int loser = Phone.getInt(table, "loserSeat");
       if (held >= count + 1) {
          assertEquals(0, loser);
       } else {

@@ -104,7 +104,7 @@ public class RulesTest {
       Phone.set(table, "tickCounter", 49);
       Phone.frames(1);
       assertEquals(17, Phone.state());
-      return Phone.getInt(table, "winnerSeat");
+      return Phone.getInt(table, "loserSeat");
    }
 
    @Test
@@ -145,7 +145,7 @@ public class RulesTest {
       Phone.turnChoice(4);
       Phone.key(Phone.FIRE);
       Phone.untilState(17, 20000);
-      assertEquals(3, Phone.getInt(table, "winnerSeat"));
+      assertEquals(3, Phone.getInt(table, "loserSeat"));
       assertEquals(0, Phone.getInt(table, "payout"));
       Phone.key(Phone.FIRE);
       Phone.key(Phone.FIRE);

@@ -61,7 +61,7 @@ public class TutorialTest {
       Phone.untilState(34, 300);
       Phone.key(Phone.FIRE);
       Phone.untilState(17, 200);
-      assertEquals(3, Phone.getInt(table, "winnerSeat"));
+      assertEquals(3, Phone.getInt(table, "loserSeat"));
       Phone.key(Phone.FIRE);
       assertEquals(23, Phone.state());
       Phone.frames(1);
