@@ -21,7 +21,7 @@ public abstract class BaseScreen {
    public static Font font;
    public static int cjkCharWidth;
    public static byte saveLevel;
-   public static byte[] saveSlots;
+   public static byte[] itemStock;
    public abstract void update();
 
    public abstract void paint(Graphics g);
@@ -260,7 +260,7 @@ public abstract class BaseScreen {
 
       try {
          rs = RecordStore.openRecordStore("saizi", false);
-         // The record layout is: sound flag byte, level byte, 9 slot bytes, then
+         // The record layout is: sound flag byte, level byte, 9 item stock bytes, then
          // DiceGameScreen.saveData. saveData and the default writer must keep this same order.
          byte[] recordData = rs.getRecord(1);
          ByteArrayInputStream bais = new ByteArrayInputStream(recordData);
@@ -272,10 +272,10 @@ public abstract class BaseScreen {
          }
 
          saveLevel = dis.readByte();
-         saveSlots = new byte[9];
+         itemStock = new byte[9];
 
          for(int i = 0; i < 9; ++i) {
-            saveSlots[i] = dis.readByte();
+            itemStock[i] = dis.readByte();
          }
 
          DiceGameScreen.saveData.readFrom(dis);
@@ -305,10 +305,10 @@ public abstract class BaseScreen {
             soundEnabled = true;
             saveLevel = 0;
             DiceGameScreen.saveData = new SaveData();
-            saveSlots = new byte[9];
+            itemStock = new byte[9];
 
             for(int i = 0; i < 9; ++i) {
-               saveSlots[i] = 0;
+               itemStock[i] = 0;
             }
 
             if (soundEnabled) {
@@ -320,7 +320,7 @@ public abstract class BaseScreen {
             dos.writeByte(saveLevel);
 
             for(int i = 0; i < 9; ++i) {
-               dos.writeByte(saveSlots[i]);
+               dos.writeByte(itemStock[i]);
             }
 
             DiceGameScreen.saveData.writeTo(dos);
@@ -355,7 +355,7 @@ public abstract class BaseScreen {
          dos.writeByte(saveLevel);
 
          for(int i = 0; i < 9; ++i) {
-            dos.writeByte(saveSlots[i]);
+            dos.writeByte(itemStock[i]);
          }
 
          DiceGameScreen.saveData.writeTo(dos);

@@ -572,7 +572,7 @@ public final class DiceGameScreen extends BaseScreen
     {
         if (this.selectedIndex < 9)
         {
-            if (this.saveSlots[this.selectedIndex] > 0)
+            if (this.itemStock[this.selectedIndex] > 0)
             {
                 this.messageX = 200;
                 // The scroll runs until messageScroll reaches this width plus the 200 px starting
@@ -684,9 +684,9 @@ public final class DiceGameScreen extends BaseScreen
 
             for (int slot = 0; slot < this.level; ++slot)
             {
-                if (this.saveSlots[slot] == 0)
+                if (this.itemStock[slot] == 0)
                 {
-                    this.saveSlots[slot] = 1;
+                    this.itemStock[slot] = 1;
                 }
             }
         }
@@ -1509,7 +1509,7 @@ public final class DiceGameScreen extends BaseScreen
             this.animX = 0;
             // Only items 0-8 with stock can be used. Using one loads its animation images,
             // consumes one unit and starts the animation in state 19.
-            if (this.selectedIndex <= 8 && this.saveSlots[this.selectedIndex] > 0)
+            if (this.selectedIndex <= 8 && this.itemStock[this.selectedIndex] > 0)
             {
                 switch (this.selectedIndex)
                 {
@@ -1563,7 +1563,7 @@ public final class DiceGameScreen extends BaseScreen
                 }
 
                 screenState = 19;
-                --this.saveSlots[this.selectedIndex];
+                --this.itemStock[this.selectedIndex];
                 return;
             }
             else
@@ -1890,10 +1890,10 @@ public final class DiceGameScreen extends BaseScreen
                                     this.itemCounts[slot] = 1;
                                 }
 
-                                this.saveSlots[this.itemIndices[slot]] += this.itemCounts[slot];
-                                if (this.saveSlots[this.itemIndices[slot]] > 99)
+                                this.itemStock[this.itemIndices[slot]] += this.itemCounts[slot];
+                                if (this.itemStock[this.itemIndices[slot]] > 99)
                                 {
-                                    this.saveSlots[this.itemIndices[slot]] = 99;
+                                    this.itemStock[this.itemIndices[slot]] = 99;
                                 }
                             }
                         }
@@ -1915,10 +1915,10 @@ public final class DiceGameScreen extends BaseScreen
                         {
                             this.itemIndices[0] = 0;
                             this.itemCounts[0] = 1;
-                            this.saveSlots[this.itemIndices[0]] += this.itemCounts[0];
-                            if (this.saveSlots[this.itemIndices[0]] > 99)
+                            this.itemStock[this.itemIndices[0]] += this.itemCounts[0];
+                            if (this.itemStock[this.itemIndices[0]] > 99)
                             {
-                                this.saveSlots[this.itemIndices[0]] = 99;
+                                this.itemStock[this.itemIndices[0]] = 99;
                             }
                         }
                     }
@@ -4264,11 +4264,11 @@ public final class DiceGameScreen extends BaseScreen
 
         // Item grid, 4 per row. The sheet is indexed by column and row, and slots with no stock
         // are covered by itemTtImage.
-        for (int i = 0; i < this.saveSlots.length; ++i)
+        for (int i = 0; i < this.itemStock.length; ++i)
         {
             drawSpriteAt(itemsSheet, i % 4, (screenWidth - this.dialogBackground.getWidth()) / 2 + 31 + (this.itemChooseImage.getWidth() + 2) * (i % 4), (screenHeight - this.dialogBackground.getHeight()) / 2 + 43 + (this.itemChooseImage.getWidth() + 2) * (i / 4), 26, 26, i / 4, g);
 
-            if(this.saveSlots[i] <= 0)
+            if(this.itemStock[i] <= 0)
             {
                 g.drawImage(itemTtImage,(screenWidth - this.dialogBackground.getWidth()) / 2 + 31 + (this.itemChooseImage.getWidth() + 2) * (i % 4), (screenHeight - this.dialogBackground.getHeight()) / 2 + 43 + (this.itemChooseImage.getWidth() + 2) * (i / 4), 0);
             }
@@ -4276,12 +4276,12 @@ public final class DiceGameScreen extends BaseScreen
 
         if (this.selectedIndex < 9)
         {
-            if (this.saveSlots[this.selectedIndex] > 0)
+            if (this.itemStock[this.selectedIndex] > 0)
             {
                 drawSpriteAt(this.itemFont, 0, (screenWidth - this.itemFont.getWidth()) / 2 - 15, (screenHeight - this.dialogBackground.getHeight()) / 2 + 20, this.itemFont.getWidth(), this.itemFont.getHeight() / 9, this.selectedIndex, g);
 
                 drawSpriteAt(this.smallNum2Font, 10, (screenWidth - this.itemFont.getWidth()) / 2 - 15 + this.itemFont.getWidth() + 5, (screenHeight - this.dialogBackground.getHeight()) / 2 + 20, 13, 12, 0, g);
-                this.drawDigits(g, this.saveSlots[this.selectedIndex], (screenWidth - this.itemFont.getWidth()) / 2 - 15 + this.itemFont.getWidth() + 5 +  15, (screenHeight - this.dialogBackground.getHeight()) / 2 + 20 + 11, 13, 12, this.smallNum2Font);
+                this.drawDigits(g, this.itemStock[this.selectedIndex], (screenWidth - this.itemFont.getWidth()) / 2 - 15 + this.itemFont.getWidth() + 5 +  15, (screenHeight - this.dialogBackground.getHeight()) / 2 + 20 + 11, 13, 12, this.smallNum2Font);
             }
             else
             {

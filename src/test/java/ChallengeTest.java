@@ -10,7 +10,7 @@ public class ChallengeTest {
    public void aWonChallengeDropsItemsAndReturnsToTheMenu() throws Exception {
       Phone.start();
       Phone.toMenu();
-      byte[] stock = BaseScreen.saveSlots;
+      byte[] stock = BaseScreen.itemStock;
       Arrays.fill(stock, (byte) 98);
       Phone.choose(3);
       Phone.untilScreen(DiceGameScreen.class, 100);

@@ -12,7 +12,7 @@ public class ItemsTest {
       Phone.toMenu();
       Phone.newGameTable();
       table = Phone.playerTurn();
-      byte[] stock = BaseScreen.saveSlots;
+      byte[] stock = BaseScreen.itemStock;
       byte[] start = {10, 2, 2, 2, 2, 2, 2, 2, 0};
       System.arraycopy(start, 0, stock, 0, 9);
 
@@ -103,10 +103,10 @@ public class ItemsTest {
    private static void use(int item) {
       open();
       select(item);
-      int left = BaseScreen.saveSlots[item];
+      int left = BaseScreen.itemStock[item];
       Phone.key(Phone.FIRE);
       assertEquals(19, Phone.state());
-      assertEquals(left - 1, BaseScreen.saveSlots[item]);
+      assertEquals(left - 1, BaseScreen.itemStock[item]);
       Phone.untilState(14, 300);
       assertEquals(0, Phone.getInt(table, "currentPlayer"));
    }

@@ -17,7 +17,7 @@ public class SaveRecordTest {
       BaseScreen.soundEnabled = false;
       BaseScreen.saveLevel = 7;
       for (int i = 0; i < 9; i++) {
-         BaseScreen.saveSlots[i] = (byte) (i + 1);
+         BaseScreen.itemStock[i] = (byte) (i + 1);
       }
       SaveData save = DiceGameScreen.saveData;
       save.setState(new int[] {10, 20, 30, 40}, new int[] {1, 2, 3, 4}, new int[] {5, 6, 7, 8},
@@ -32,7 +32,7 @@ public class SaveRecordTest {
       screen.loadData();
       assertFalse(BaseScreen.soundEnabled);
       assertEquals(7, BaseScreen.saveLevel);
-      assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9}, BaseScreen.saveSlots);
+      assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9}, BaseScreen.itemStock);
       assertEquals(2, save.selectedSlot);
       assertArrayEquals(new int[] {10, 20, 30, 40}, save.levels);
       assertArrayEquals(new int[] {1, 2, 3, 4}, save.stars);
@@ -52,7 +52,7 @@ public class SaveRecordTest {
       screen.loadData();
       assertTrue(BaseScreen.soundEnabled);
       assertEquals(0, BaseScreen.saveLevel);
-      assertArrayEquals(new byte[9], BaseScreen.saveSlots);
+      assertArrayEquals(new byte[9], BaseScreen.itemStock);
 
       // a missing store is created again with the defaults
       RecordStore.deleteRecordStore("saizi");
