@@ -213,7 +213,7 @@ public final class DiceGameScreen extends BaseScreen
 
     private String messageText;
     private int currentHolder;
-    private int shakeIndex;
+    private int eventIndex;
     private int payout;
     private boolean tutorial;
     private int blinkCounter;
@@ -1082,7 +1082,7 @@ public final class DiceGameScreen extends BaseScreen
         screenState = 14;
     }
 
-    private void drawIntro(Graphics g)
+    private void drawHelp(Graphics g)
     {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -1655,10 +1655,10 @@ public final class DiceGameScreen extends BaseScreen
             break;
 
         // Outcome of the random event picked in state 21, applied when the player confirms.
-        // shakeIndex selects the row of randomImage that is shown.
+        // eventIndex selects the row of randomImage that is shown.
         case 22:
 
-            switch (shakeIndex)
+            switch (eventIndex)
             {
             case 0:
                 playerScore[0] += 100;
@@ -1856,7 +1856,7 @@ public final class DiceGameScreen extends BaseScreen
                     if (this.randomInt(5) == 1)
                     {
                         this.slideOffset = 0;
-                        this.shakeIndex = this.randomInt(8);
+                        this.eventIndex = this.randomInt(8);
                         screenState = 21;
                     }
                 }
@@ -2291,7 +2291,7 @@ public final class DiceGameScreen extends BaseScreen
      * Makes every die of seat 0 show the given face, then recounts the table. Item 2 uses face 0
      * (all 1s) and item 4 uses face 5 (all 6s).
      */
-    private void templateSlot(int face)
+    private void setPlayerDice(int face)
     {
         for (int die = 0; die < 5; ++die)
         {
@@ -2553,10 +2553,10 @@ public final class DiceGameScreen extends BaseScreen
             break;
         case 19:
 
-            this.animateSlide();
+            this.animateItem();
             break;
         case 20:
-            this.animateShake();
+            this.applyItem();
             break;
         case 21:
             this.slideOffset += 5;
@@ -2641,7 +2641,7 @@ public final class DiceGameScreen extends BaseScreen
      * dice. Item 7 slides across the screen and then gives the player the whole pot and starts a
      * new round.
      */
-    private void animateSlide()
+    private void animateItem()
     {
         switch (this.selectedIndex)
         {
@@ -2785,7 +2785,7 @@ public final class DiceGameScreen extends BaseScreen
      * round end, 4 makes all 6s, 6 enables AI auto mode, and 8 takes 10 gold from each opponent
      * and gives the player 30.
      */
-    private void animateShake()
+    private void applyItem()
     {
         switch (this.selectedIndex)
         {
@@ -2796,7 +2796,7 @@ public final class DiceGameScreen extends BaseScreen
             {
                 this.animTick = 0;
                 ++this.animPhase;
-                // animPhase ends at 4 here because animateSlide's case 0 leaves it at 0 after 20
+                // animPhase ends at 4 here because animateItem's case 0 leaves it at 0 after 20
                 // toggles.
                 if (this.animPhase == 4)
                 {
@@ -2846,7 +2846,7 @@ public final class DiceGameScreen extends BaseScreen
                 ++this.animPhase;
                 if (this.animPhase == 2)
                 {
-                    this.templateSlot(0);
+                    this.setPlayerDice(0);
                     this.releaseAnimImages();
                     this.screenState = 14;
                 }
@@ -2878,7 +2878,7 @@ public final class DiceGameScreen extends BaseScreen
 
             if (this.animTick >= 7)
             {
-                this.templateSlot(5);
+                this.setPlayerDice(5);
                 this.releaseAnimImages();
                 this.screenState = 14;
             }
@@ -2890,7 +2890,7 @@ public final class DiceGameScreen extends BaseScreen
             if (this.tickCounter >= 3)
             {
                 this.tickCounter = 0;
-                // animPhase counts down from the 6 reached in animateSlide, so the effect fires
+                // animPhase counts down from the 6 reached in animateItem, so the effect fires
                 // after 7 steps of 3 frames each.
                 --this.animPhase;
                 if (this.animPhase < 0)
@@ -3262,7 +3262,7 @@ public final class DiceGameScreen extends BaseScreen
         }
     }
 
-    private void drawSeatsA(Graphics g)
+    private void drawLidsDropping(Graphics g)
     {
         drawSpriteOffset(this.cupImage, 28, 0, this.cupX, this.cupY,
                       31, 18, g);
@@ -3289,7 +3289,7 @@ public final class DiceGameScreen extends BaseScreen
                     21, 18, g);
     }
 
-    private void drawSeatsB(Graphics g)
+    private void drawCups(Graphics g)
     {
         this.drawBoard(g);
         drawSpriteOffset(this.cupImage, 28, 0, this.cupX, this.cupY,
@@ -3333,7 +3333,7 @@ public final class DiceGameScreen extends BaseScreen
      * Opponents' dice, drawn only at reveal or after item 5. Side seats show three dice in a
      * column plus two more offset by half a die.
      */
-    private void drawSeatsC(Graphics g)
+    private void drawOtherDice(Graphics g)
     {
         if (!this.playerOut[2])
         {
@@ -3382,7 +3382,7 @@ public final class DiceGameScreen extends BaseScreen
         }
     }
 
-    private void drawSeatsD(Graphics g)
+    private void drawShakeFrame1(Graphics g)
     {
         this.drawBoard(g);
         drawSpriteOffset(this.cupImage, 28, 0, this.cupX, this.cupY,
@@ -3422,7 +3422,7 @@ public final class DiceGameScreen extends BaseScreen
                     21, 18, g);
     }
 
-    private void drawSeatsE(Graphics g)
+    private void drawShakeFrame2(Graphics g)
     {
         this.drawBoard(g);
         drawSpriteOffset(this.cupImage, 28, 0, this.cupX, this.cupY,
@@ -3462,7 +3462,7 @@ public final class DiceGameScreen extends BaseScreen
                     21, 18, g);
     }
 
-    private void drawSeatsF(Graphics g)
+    private void drawShakeFrame3(Graphics g)
     {
         this.drawBoard(g);
         drawSpriteOffset(this.cupImage, 28, 0, this.cupX, this.cupY,
@@ -3502,7 +3502,7 @@ public final class DiceGameScreen extends BaseScreen
                     21, 18, g);
     }
 
-    private void drawSeatsG(Graphics g)
+    private void drawShakeFrame4(Graphics g)
     {
         this.drawBoard(g);
         drawSpriteOffset(this.cupImage, 28, 0, this.cupX, this.cupY,
@@ -3845,7 +3845,7 @@ public final class DiceGameScreen extends BaseScreen
 
     private void drawRoundHeader(Graphics g)
     {
-        this.drawSeatsB(g);
+        this.drawCups(g);
         this.drawDiceRow(g);
         switch (this.currentPlayer)
         {
@@ -3876,7 +3876,7 @@ public final class DiceGameScreen extends BaseScreen
     {
     }
 
-    private void drawRules(Graphics g)
+    private void drawItemDrops(Graphics g)
     {
         g.drawImage(this.dialogBackground, (screenWidth - this.dialogBackground.getWidth()) / 2,
                        (screenHeight - this.dialogBackground.getHeight()) / 2, 0);
@@ -3920,7 +3920,7 @@ public final class DiceGameScreen extends BaseScreen
         g.drawImage(noImage, screenWidth - noImage.getWidth(), screenHeight - noImage.getHeight(), 0);
     }
 
-    private void drawPause(Graphics g)
+    private void drawSettings(Graphics g)
     {
 
         g.setColor(0);
@@ -3991,33 +3991,33 @@ public final class DiceGameScreen extends BaseScreen
         case 4:
 
             this.drawBoard(g);
-            this.drawSeatsA(g);
+            this.drawLidsDropping(g);
             this.drawStripes(g);
             break;
         case 5:
         case 6:
-            this.drawSeatsD(g);
+            this.drawShakeFrame1(g);
             break;
         case 7:
         case 8:
-            this.drawSeatsE(g);
+            this.drawShakeFrame2(g);
             break;
         case 9:
         case 10:
-            this.drawSeatsF(g);
+            this.drawShakeFrame3(g);
             break;
         case 11:
         case 12:
-            this.drawSeatsG(g);
+            this.drawShakeFrame4(g);
             break;
         case 13:
-            this.drawSeatsB(g);
+            this.drawCups(g);
             break;
         case 14:
-            this.drawSeatsB(g);
+            this.drawCups(g);
             if (this.showOthers)
             {
-                this.drawSeatsC(g);
+                this.drawOtherDice(g);
             }
 
             this.drawDiceRow(g);
@@ -4067,9 +4067,9 @@ public final class DiceGameScreen extends BaseScreen
             this.drawNothing(g);
             break;
         case 17:
-            this.drawSeatsB(g);
+            this.drawCups(g);
             this.drawDiceRow(g);
-            this.drawSeatsC(g);
+            this.drawOtherDice(g);
             if(this.tutorial)
             {
                 g.drawImage(this.rateBackground, (screenWidth - this.rateBackground.getWidth()) / 2, screenHeight - this.rateBackground.getHeight(), 0);
@@ -4079,16 +4079,16 @@ public final class DiceGameScreen extends BaseScreen
             break;
         case 18:
 
-            this.drawSeatsB(g);
+            this.drawCups(g);
             this.drawCollection(g);
             break;
         case 19:
 
-            this.drawSeatsB(g);
+            this.drawCups(g);
             switch (this.selectedIndex)
             {
             case 0:
-                this.drawLevelInfo(g);
+                this.drawCountMoney(g);
                 break;
             case 1:
                 drawSpriteAt(this.moneyImage, 0, (screenWidth - this.moneyImage.getWidth() / 3) / 2, this.animY, this.moneyImage.getWidth() / 3, this.moneyImage.getHeight(), 0, g);
@@ -4122,7 +4122,7 @@ public final class DiceGameScreen extends BaseScreen
             }
             break;
         case 20:
-            this.drawSeatsB(g);
+            this.drawCups(g);
             switch (this.selectedIndex)
             {
             case 0:
@@ -4163,7 +4163,7 @@ public final class DiceGameScreen extends BaseScreen
 
             this.drawBoard(g);
             drawSpriteAt(this.levelBorder2, 0, this.centerX - this.slideOffset + 13, this.centerY + 5, this.slideOffset << 1, this.levelBorder2.getHeight(), 0, g);
-            drawSpriteAt(this.randomImage, 0, this.centerX - this.slideOffset + 18, this.centerY + 23, this.slideOffset << 1, this.randomImage.getHeight() / 8, this.shakeIndex, g);
+            drawSpriteAt(this.randomImage, 0, this.centerX - this.slideOffset + 18, this.centerY + 23, this.slideOffset << 1, this.randomImage.getHeight() / 8, this.eventIndex, g);
             drawSpriteAt(this.levelBorder, 0, this.centerX - this.slideOffset, this.centerY, this.levelBorder.getWidth() / 2, this.levelBorder.getHeight(), 0, g);
             drawSpriteAt(this.levelBorder, 0, this.centerX + this.slideOffset, this.centerY, this.levelBorder.getWidth() / 2, this.levelBorder.getHeight(), 0, g);
             break;
@@ -4215,32 +4215,32 @@ public final class DiceGameScreen extends BaseScreen
             }
             break;
         case 101:
-            this.drawSeatsB(g);
+            this.drawCups(g);
             this.drawDiceRow(g);
-            this.drawSeatsC(g);
+            this.drawOtherDice(g);
             drawSpriteAt(this.overFont, 0, (screenWidth - this.overFont.getWidth()) / 2, (screenHeight - this.overFont.getHeight() / 2) /
                          2, this.overFont.getWidth(), this.overFont.getHeight() / 2, 1, g);
             break;
 
         case 102:
-            this.drawSeatsB(g);
+            this.drawCups(g);
             this.drawDiceRow(g);
-            this.drawSeatsC(g);
+            this.drawOtherDice(g);
             drawSpriteAt(this.overFont, 0, (screenWidth - this.overFont.getWidth()) / 2, (screenHeight - this.overFont.getHeight() / 2) /
                          2, this.overFont.getWidth(), this.overFont.getHeight() / 2, 0, g);
             // 显示物品掉落
             if (this.challenge)
             {
-                this.drawRules(g);
+                this.drawItemDrops(g);
             }
             break;
         case 789:
 
-            this.drawIntro(g);
+            this.drawHelp(g);
             break;
         case 889:
 
-            this.drawPause(g);
+            this.drawSettings(g);
             break;
         case 909:
 
@@ -4252,7 +4252,7 @@ public final class DiceGameScreen extends BaseScreen
         }
     }
 
-    private void drawLevelInfo(Graphics g)
+    private void drawCountMoney(Graphics g)
     {
         drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 2) / 2, screenHeight - this.cardHeight - 85, this.moneyImage.getWidth() / 2, this.moneyImage.getHeight(), 0, g);
     }

@@ -21,7 +21,7 @@ public class GoldEventTest {
          Phone.key(Phone.FIRE);
          if (Phone.state() == 21) {
             Phone.untilState(22, 100);
-            int event = Phone.getInt(table, "shakeIndex");
+            int event = Phone.getInt(table, "eventIndex");
             int before = gold[0];
             Phone.key(Phone.FIRE);
             assertEquals(4, Phone.state());
