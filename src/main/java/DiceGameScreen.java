@@ -65,8 +65,8 @@ public final class DiceGameScreen extends BaseScreen
     private Image jiazhuImage;
     private Image border2Image;
     private Image hzgImage;
-    private Image moneyImage;
-    private Image moneyImage2;
+    private Image itemImage;
+    private Image itemImage2;
     private Image guangImage;
     private Image cyImage;
     private Image dialogBackground;
@@ -1514,48 +1514,48 @@ public final class DiceGameScreen extends BaseScreen
                 switch (this.selectedIndex)
                 {
                 case 0:
-                    this.moneyImage = loadImage("countMoney");
-                    this.moneyImage2 = loadImage("countMoney");
+                    this.itemImage = loadImage("countMoney");
+                    this.itemImage2 = loadImage("countMoney");
                     this.animY = screenHeight - cardHeight - 50;
                     break;
                 case 1:
                     this.animY = screenHeight - cardHeight - 85;
-                    this.moneyImage = loadImage("jiuzun");
+                    this.itemImage = loadImage("jiuzun");
                     break;
                 case 2:
                     this.animY = screenHeight - cardHeight - 85;
-                    this.moneyImage = loadImage("arm1");
-                    this.moneyImage2 = loadImage("arm2");
+                    this.itemImage = loadImage("arm1");
+                    this.itemImage2 = loadImage("arm2");
                     this.guangImage = loadImage("guang");
                     break;
                 case 3:
-                    this.moneyImage = loadImage("dc");
-                    this.moneyImage2 = loadImage("hand");
-                    this.animX = (screenWidth - this.moneyImage.getWidth() / 2) / 2 +
-                          this.moneyImage.getWidth() / 2 - 20;
-                    this.animY = (screenHeight - this.moneyImage.getHeight()) / 2 +
-                          this.moneyImage.getHeight() - 10;
+                    this.itemImage = loadImage("dc");
+                    this.itemImage2 = loadImage("hand");
+                    this.animX = (screenWidth - this.itemImage.getWidth() / 2) / 2 +
+                          this.itemImage.getWidth() / 2 - 20;
+                    this.animY = (screenHeight - this.itemImage.getHeight()) / 2 +
+                          this.itemImage.getHeight() - 10;
                     break;
                 case 4:
-                    this.moneyImage = loadImage("zhang");
-                    this.moneyImage2 = loadImage("yin");
+                    this.itemImage = loadImage("zhang");
+                    this.itemImage2 = loadImage("yin");
                     this.animY = screenHeight - cardHeight - 110;
                     break;
                 case 5:
-                    this.moneyImage = loadImage("lb");
+                    this.itemImage = loadImage("lb");
                     break;
                 case 6:
                     this.animY = screenHeight - cardHeight - 120;
-                    this.moneyImage = loadImage("chou");
+                    this.itemImage = loadImage("chou");
                     break;
                 case 7:
                     this.animY = screenHeight - cardHeight - 100;
                     this.animX = 50;
-                    this.moneyImage = loadImage("dcr");
+                    this.itemImage = loadImage("dcr");
                     break;
                 case 8:
-                    this.moneyImage = loadImage("yun");
-                    this.moneyImage2 = loadImage("k");
+                    this.itemImage = loadImage("yun");
+                    this.itemImage2 = loadImage("k");
                     this.guangImage = loadImage("addMoney");
                     break;
                 default:
@@ -2075,8 +2075,8 @@ public final class DiceGameScreen extends BaseScreen
         this.jiazhuImage = null;
         this.border2Image = null;
         this.hzgImage = null;
-        this.moneyImage = null;
-        this.moneyImage2 = null;
+        this.itemImage = null;
+        this.itemImage2 = null;
         this.guangImage = null;
         this.cyImage = null;
         this.dialogBackground = null;
@@ -2630,8 +2630,8 @@ public final class DiceGameScreen extends BaseScreen
 
     private void releaseAnimImages()
     {
-        this.moneyImage = null;
-        this.moneyImage2 = null;
+        this.itemImage = null;
+        this.itemImage2 = null;
         this.guangImage = null;
     }
 
@@ -4091,32 +4091,32 @@ public final class DiceGameScreen extends BaseScreen
                 this.drawCountMoney(g);
                 break;
             case 1:
-                drawSpriteAt(this.moneyImage, 0, (screenWidth - this.moneyImage.getWidth() / 3) / 2, this.animY, this.moneyImage.getWidth() / 3, this.moneyImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, 0, (screenWidth - this.itemImage.getWidth() / 3) / 2, this.animY, this.itemImage.getWidth() / 3, this.itemImage.getHeight(), 0, g);
                 break;
             case 2:
-                g.drawImage(this.moneyImage2, (screenWidth - this.cardWidth) / 2 - 20 + this.animTick, this.animY, 0);
-                g.drawImage(this.moneyImage, (screenWidth - this.cardWidth) / 2 + 5 + this.cardWidth - this.animTick, this.animY, 0);
+                g.drawImage(this.itemImage2, (screenWidth - this.cardWidth) / 2 - 20 + this.animTick, this.animY, 0);
+                g.drawImage(this.itemImage, (screenWidth - this.cardWidth) / 2 + 5 + this.cardWidth - this.animTick, this.animY, 0);
                 break;
             case 3:
-                drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 2) / 2, (screenHeight - this.moneyImage.getHeight()) / 2, this.moneyImage.getWidth() / 2, this.moneyImage.getHeight(), 0, g);
-                drawSpriteAt(this.moneyImage2, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 2) / 2 + this.moneyImage.getWidth() / 2 - 20, (screenHeight - this.moneyImage.getHeight()) / 2 + this.moneyImage.getHeight() - 10, this.moneyImage2.getWidth() / 2, this.moneyImage2.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 2) / 2, (screenHeight - this.itemImage.getHeight()) / 2, this.itemImage.getWidth() / 2, this.itemImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage2, this.animPhase, (screenWidth - this.itemImage.getWidth() / 2) / 2 + this.itemImage.getWidth() / 2 - 20, (screenHeight - this.itemImage.getHeight()) / 2 + this.itemImage.getHeight() - 10, this.itemImage2.getWidth() / 2, this.itemImage2.getHeight(), 0, g);
                 break;
             case 4:
-                drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 2) / 2, this.animY, this.moneyImage.getWidth() / 2, this.moneyImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 2) / 2, this.animY, this.itemImage.getWidth() / 2, this.itemImage.getHeight(), 0, g);
                 break;
             case 5:
                 break;
             case 6:
-                drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 6) / 2, this.animY, this.moneyImage.getWidth() / 6, this.moneyImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 6) / 2, this.animY, this.itemImage.getWidth() / 6, this.itemImage.getHeight(), 0, g);
                 break;
             case 7:
-                drawSpriteAt(this.moneyImage, this.animPhase, this.animX, this.animY, this.moneyImage.getWidth() / 2, this.moneyImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, this.animX, this.animY, this.itemImage.getWidth() / 2, this.itemImage.getHeight(), 0, g);
                 break;
             case 8:
-                drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 4) / 2, screenHeight - this.cardHeight - 50, this.moneyImage.getWidth() / 4, this.moneyImage.getHeight(), 0, g);
-                drawSpriteAt(this.moneyImage, this.animPhase, screenWidth - this.cardWidth - 25, (screenHeight - this.cardHeight) / 2 - this.cardHeight / 2, this.moneyImage.getWidth() / 4, this.moneyImage.getHeight(), 0, g);
-                drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 4) / 2, this.cardHeight, this.moneyImage.getWidth() / 4, this.moneyImage.getHeight(), 0, g);
-                drawSpriteAt(this.moneyImage, this.animPhase, this.cardWidth, (screenHeight - this.cardHeight) / 2 - this.cardHeight / 2, this.moneyImage.getWidth() / 4, this.moneyImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 4) / 2, screenHeight - this.cardHeight - 50, this.itemImage.getWidth() / 4, this.itemImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, screenWidth - this.cardWidth - 25, (screenHeight - this.cardHeight) / 2 - this.cardHeight / 2, this.itemImage.getWidth() / 4, this.itemImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 4) / 2, this.cardHeight, this.itemImage.getWidth() / 4, this.itemImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, this.cardWidth, (screenHeight - this.cardHeight) / 2 - this.cardHeight / 2, this.itemImage.getWidth() / 4, this.itemImage.getHeight(), 0, g);
                 break;
             default:
             }
@@ -4128,34 +4128,34 @@ public final class DiceGameScreen extends BaseScreen
             case 0:
                 break;
             case 1:
-                drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 3) / 2, this.animY, this.moneyImage.getWidth() / 3, this.moneyImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 3) / 2, this.animY, this.itemImage.getWidth() / 3, this.itemImage.getHeight(), 0, g);
                 break;
             case 2:
                 drawSpriteAt(this.guangImage, this.animPhase, (screenWidth - this.cardWidth) / 2 - 30, this.animY - 30, this.guangImage.getWidth() / 2, this.guangImage.getHeight(), 0, g);
-                g.drawImage(this.moneyImage2, (screenWidth - this.cardWidth) / 2 - 20 + this.animTick, this.animY, 0);
-                g.drawImage(this.moneyImage, (screenWidth - this.cardWidth) / 2 + 5 + this.cardWidth - this.animTick, this.animY, 0);
+                g.drawImage(this.itemImage2, (screenWidth - this.cardWidth) / 2 - 20 + this.animTick, this.animY, 0);
+                g.drawImage(this.itemImage, (screenWidth - this.cardWidth) / 2 + 5 + this.cardWidth - this.animTick, this.animY, 0);
                 break;
             case 3:
-                drawSpriteAt(this.moneyImage, 0, (screenWidth - this.moneyImage.getWidth() / 2) / 2, (screenHeight - this.moneyImage.getHeight()) / 2, this.moneyImage.getWidth() / 2, this.moneyImage.getHeight(), 0, g);
-                drawSpriteAt(this.moneyImage2, 1, (screenWidth - this.moneyImage.getWidth() / 2) / 2 + this.moneyImage.getWidth() / 2 - 20, (screenHeight - this.moneyImage.getHeight()) / 2 + this.moneyImage.getHeight() - 10, this.moneyImage2.getWidth() / 2, this.moneyImage2.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, 0, (screenWidth - this.itemImage.getWidth() / 2) / 2, (screenHeight - this.itemImage.getHeight()) / 2, this.itemImage.getWidth() / 2, this.itemImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage2, 1, (screenWidth - this.itemImage.getWidth() / 2) / 2 + this.itemImage.getWidth() / 2 - 20, (screenHeight - this.itemImage.getHeight()) / 2 + this.itemImage.getHeight() - 10, this.itemImage2.getWidth() / 2, this.itemImage2.getHeight(), 0, g);
                 drawSpriteAt(this.cyImage, this.animPhase, this.animX, this.animY, this.cyImage.getWidth() / 4, this.cyImage.getHeight(), 0, g);
                 break;
             case 4:
-                drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 2) / 2, this.animY, this.moneyImage.getWidth() / 2, this.moneyImage.getHeight(), 0, g);
-                g.drawImage(this.moneyImage2, (screenWidth - this.moneyImage.getWidth() / 2) / 2, this.animX, 0);
+                drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 2) / 2, this.animY, this.itemImage.getWidth() / 2, this.itemImage.getHeight(), 0, g);
+                g.drawImage(this.itemImage2, (screenWidth - this.itemImage.getWidth() / 2) / 2, this.animX, 0);
                 break;
             case 5:
             case 7:
             default:
                 break;
             case 6:
-                drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 6) / 2, this.animY, this.moneyImage.getWidth() / 6, this.moneyImage.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 6) / 2, this.animY, this.itemImage.getWidth() / 6, this.itemImage.getHeight(), 0, g);
                 break;
             case 8:
                 drawSpriteAt(this.guangImage, 3 - this.animPhase, (screenWidth - this.guangImage.getWidth() / 3) / 2, screenHeight - this.cardHeight - 50 - this.animY, this.guangImage.getWidth() / 3, this.guangImage.getHeight(), 0, g);
-                drawSpriteAt(this.moneyImage2, 3 - this.animPhase, screenWidth - this.cardWidth - 25, (screenHeight - this.cardHeight) / 2 - this.cardHeight / 2 - this.animY, this.moneyImage2.getWidth() / 3, this.moneyImage2.getHeight(), 0, g);
-                drawSpriteAt(this.moneyImage2, 3 - this.animPhase, (screenWidth - this.moneyImage2.getWidth() / 3) / 2, this.cardHeight - this.animY, this.moneyImage2.getWidth() / 3, this.moneyImage2.getHeight(), 0, g);
-                drawSpriteAt(this.moneyImage2, 3 - this.animPhase, this.cardWidth, (screenHeight - this.cardHeight) / 2 - this.cardHeight / 2 - this.animY, this.moneyImage2.getWidth() / 3, this.moneyImage2.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage2, 3 - this.animPhase, screenWidth - this.cardWidth - 25, (screenHeight - this.cardHeight) / 2 - this.cardHeight / 2 - this.animY, this.itemImage2.getWidth() / 3, this.itemImage2.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage2, 3 - this.animPhase, (screenWidth - this.itemImage2.getWidth() / 3) / 2, this.cardHeight - this.animY, this.itemImage2.getWidth() / 3, this.itemImage2.getHeight(), 0, g);
+                drawSpriteAt(this.itemImage2, 3 - this.animPhase, this.cardWidth, (screenHeight - this.cardHeight) / 2 - this.cardHeight / 2 - this.animY, this.itemImage2.getWidth() / 3, this.itemImage2.getHeight(), 0, g);
             }
             break;
         case 21:
@@ -4254,7 +4254,7 @@ public final class DiceGameScreen extends BaseScreen
 
     private void drawCountMoney(Graphics g)
     {
-        drawSpriteAt(this.moneyImage, this.animPhase, (screenWidth - this.moneyImage.getWidth() / 2) / 2, screenHeight - this.cardHeight - 85, this.moneyImage.getWidth() / 2, this.moneyImage.getHeight(), 0, g);
+        drawSpriteAt(this.itemImage, this.animPhase, (screenWidth - this.itemImage.getWidth() / 2) / 2, screenHeight - this.cardHeight - 85, this.itemImage.getWidth() / 2, this.itemImage.getHeight(), 0, g);
     }
 
     private void drawCollection(Graphics g)
