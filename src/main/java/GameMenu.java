@@ -41,17 +41,17 @@ public final class GameMenu extends BaseScreen {
    //主菜单的飞天表演参数
    private int level;
    private int sprite1X;
-   private int sprite1Dx;
+   private int sprite1Y;
    private int frame1;
    private int sprite2X;
-   private int sprite2Dx;
+   private int sprite2Y;
    private int frame2;
    private int sprite3X;
-   private int sprite3Dx;
+   private int sprite3Y;
    private int frame3;
-   private int speed1;
-   private int speed2;
-   private int speed3;
+   private int interval1;
+   private int interval2;
+   private int interval3;
    private int limit1;
    private int limit2;
    private int limit3;
@@ -84,12 +84,12 @@ public final class GameMenu extends BaseScreen {
       }
 
       this.sprite1X = screenWidth;
-      this.sprite1Dx = 0;
+      this.sprite1Y = 0;
       this.sprite2X = screenWidth;
-      this.sprite2Dx = 0;
+      this.sprite2Y = 0;
       this.sprite3X = screenWidth;
-      this.sprite3Dx = 0;
-      // The x and offset fields must be set before resetSprites, which resets only timing and
+      this.sprite3Y = 0;
+      // The x and y fields must be set before resetSprites, which resets only timing and
       // frame fields.
       this.resetSprites();
       // saveLevel is read here once; later menu choices overwrite level before the screen is
@@ -108,9 +108,9 @@ public final class GameMenu extends BaseScreen {
       this.frame1 = randomInt(8);
       this.frame2 = randomInt(8);
       this.frame3 = randomInt(8);
-      this.speed1 = 0;
-      this.speed2 = 0;
-      this.speed3 = 0;
+      this.interval1 = 0;
+      this.interval2 = 0;
+      this.interval3 = 0;
       // Each sprite gets a threshold of 5 to 9; an interval at or above it stops that sprite's
       // animation.
       this.limit1 = 5 + randomInt(5);
@@ -224,11 +224,11 @@ public final class GameMenu extends BaseScreen {
 	         // Each sprite moves left by a different step. State 6 is entered once sprite1X
 	         // reaches half the screen width plus 20.
 	         this.sprite1X -= 8;
-	         this.sprite1Dx += 11;
+	         this.sprite1Y += 11;
 	         this.sprite2X -= 10;
-	         this.sprite2Dx += 12;
+	         this.sprite2Y += 12;
 	         this.sprite3X -= 11;
-	         this.sprite3Dx += 10;
+	         this.sprite3Y += 10;
 	         if(this.sprite1X <= screenWidth / 2 + 20) {
 	        	 this.state = 6;
 	         	return;
@@ -248,18 +248,18 @@ public final class GameMenu extends BaseScreen {
       	     this.frameCounter += 1L;
     	     if(this.frameCounter >= 3L) {
     	        this.frameCounter = 0L;
-    	        ++this.speed1;
-    	        ++this.speed2;
-    	        ++this.speed3;
-    	        if(this.speed1 > 30) {
-    	           this.speed1 = 100;
-    	           this.speed2 = 100;
-    	           this.speed3 = 100;
+    	        ++this.interval1;
+    	        ++this.interval2;
+    	        ++this.interval3;
+    	        if(this.interval1 > 30) {
+    	           this.interval1 = 100;
+    	           this.interval2 = 100;
+    	           this.interval3 = 100;
     	        }
     	     }
-    	     this.advanceSprite1(this.speed1);
-    	     this.advanceSprite2(this.speed2);
-    	     this.advanceSprite3(this.speed3);
+    	     this.advanceSprite1(this.interval1);
+    	     this.advanceSprite2(this.interval2);
+    	     this.advanceSprite3(this.interval3);
     	  return;
       	  case 7:
     		 this.fadeTo(true, 8);
@@ -440,7 +440,7 @@ public final class GameMenu extends BaseScreen {
     	               return;
     	            case 3:
     	               this.challenge = true;
-    	               // randomInt(9) appears to give 0..8; 0 is remapped to 2, so level 2 is
+    	               // randomInt(9) gives 0..8; 0 is remapped to 2, so level 2 is
     	               // twice as likely as the others.
     	               this.level = this.randomInt(9);
     	               if(this.level == 0) {
@@ -559,9 +559,9 @@ public final class GameMenu extends BaseScreen {
    private void drawMenuBackground(Graphics g) {
       g.drawImage(this.bgImage, 0, 0, 0);
       // The sprite sheet is split into 9 equal columns.
-      this.drawSpriteAt(this.saiFrames, this.frame1, this.sprite1X, this.sprite1Dx, this.saiFrames.getWidth() / 9, this.saiFrames.getHeight(), 0, g);
-      this.drawSpriteAt(this.saiFrames, this.frame2, this.sprite2X, this.sprite2Dx, this.saiFrames.getWidth() / 9, this.saiFrames.getHeight(), 0, g);
-      this.drawSpriteAt(this.saiFrames, this.frame3, this.sprite3X, this.sprite3Dx, this.saiFrames.getWidth() / 9, this.saiFrames.getHeight(), 0, g);
+      this.drawSpriteAt(this.saiFrames, this.frame1, this.sprite1X, this.sprite1Y, this.saiFrames.getWidth() / 9, this.saiFrames.getHeight(), 0, g);
+      this.drawSpriteAt(this.saiFrames, this.frame2, this.sprite2X, this.sprite2Y, this.saiFrames.getWidth() / 9, this.saiFrames.getHeight(), 0, g);
+      this.drawSpriteAt(this.saiFrames, this.frame3, this.sprite3X, this.sprite3Y, this.saiFrames.getWidth() / 9, this.saiFrames.getHeight(), 0, g);
       // The menu font sheet is split into 9 rows, one per menu entry, and the row is chosen by
       // menuIndex.
       this.drawSpriteAt(this.menuFont, 0, (screenWidth - this.menuFont.getWidth()) / 2, screenHeight - 60, this.menuFont.getWidth(), this.menuFont.getHeight() / 9, menuIndex, g);
