@@ -1017,8 +1017,8 @@ public final class DiceGameScreen extends BaseScreen
                 int step;
                 if (this.currentPlayer == 3)
                 {
-                    // randomInt's behaviour is not shown here. The argument is at least 2 on this
-                    // path, because the available count exceeds nextCount.
+                    // The argument is at least 2 on this path, because the available count exceeds
+                    // nextCount.
                     step = this.randomInt(this.countFace(this.bidFace) - this.bidCount);
                     --step;
                     if (step <= 0)
