@@ -517,22 +517,22 @@ public final class DiceGameScreen extends BaseScreen
         loadingImage2 = loadImage("loading2");
         startFont = loadImage("startFont");
         this.loaded = loaded;
-        // Restore overwrites the freshly dealt round with the saved one. A selectedSlot of -1
+        // Restore overwrites the freshly dealt round with the saved one. A currentHolder of -1
         // means nothing was saved; challenges always save -1.
         if(loaded)
         {
-            currentHolder = saveData.selectedSlot;
+            currentHolder = saveData.currentHolder;
             if(currentHolder != -1)
             {
                 currentPlayer = 0;
                 // These arrays are taken from saveData without copying, so later play changes the
                 // saved arrays directly.
-                playerDone = saveData.unlocked;
-                playerScore = saveData.levels;
-                playerBet = saveData.stars;
-                playerTotal = saveData.times;
-                playerOut = saveData.cleared;
-                diceFaces = saveData.scores;
+                playerDone = saveData.playerDone;
+                playerScore = saveData.playerScore;
+                playerBet = saveData.playerBet;
+                playerTotal = saveData.playerTotal;
+                playerOut = saveData.playerOut;
+                diceFaces = saveData.diceFaces;
 
                 // faceCounts is rebuilt from the restored dice, because the counts from initRound
                 // belong to the discarded deal.
@@ -548,10 +548,10 @@ public final class DiceGameScreen extends BaseScreen
                         }
                     }
                 }
-                this.bidUnit = saveData.coinCount;
-                this.bidCount = saveData.lives;
-                this.bidFace = saveData.timer;
-                this.totalRate = saveData.score;
+                this.bidUnit = saveData.bidUnit;
+                this.bidCount = saveData.bidCount;
+                this.bidFace = saveData.bidFace;
+                this.totalRate = saveData.totalRate;
             }
             else
             {

@@ -416,9 +416,9 @@ public final class GameMenu extends BaseScreen {
     	               this.state = 5;
     	               return;
     	            case 1:
-    	               // When a slot is in use, state 101 asks for confirmation before the
+    	               // When a table is saved, state 101 asks for confirmation before the
     	               // progress is discarded.
-    	               if(DiceGameScreen.saveData.selectedSlot != -1) {
+    	               if(DiceGameScreen.saveData.currentHolder != -1) {
     	                  this.state = 101;
     	                  return;
     	               }
@@ -527,9 +527,9 @@ public final class GameMenu extends BaseScreen {
         	}
 	
       		if(keyCode == -6) {
-       	      // Yes clears the slot and saved level before starting fresh, so a later load finds
+       	      // Yes clears the saved table and level before starting fresh, so a later load finds
        	      // level 0.
-       	      DiceGameScreen.saveData.selectedSlot = -1;
+       	      DiceGameScreen.saveData.currentHolder = -1;
       	      saveLevel = 0;
       	      saveData();
       	      this.level = 0;

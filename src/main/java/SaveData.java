@@ -1,84 +1,84 @@
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-//存档类，一个角色有四个存档
+//存档类，保存一桌四个座位的牌局，供继续游戏读取
 public final class SaveData {
-	//当前存档位置
-	public int selectedSlot;
-	//存档关卡
-	public int[] levels;
-	//存档星级
-	public int[] stars;
-	//存档时游戏进行了多久
-	public int[] times;
-	//关卡是否解锁
-	public boolean[] unlocked;
-	//四个存档记录，每个五项
-	public int[][] scores;
+	//当前庄家座位，-1表示没有存档
+	public int currentHolder;
+	//每个座位的金币
+	public int[] playerScore;
+	//每个座位本局的加注
+	public int[] playerBet;
+	//每个座位本局已付的注
+	public int[] playerTotal;
+	//每个座位本局是否已出局（弃牌或被开）
+	public boolean[] playerDone;
+	//四个座位的骰子，每个五颗
+	public int[][] diceFaces;
 	/**
 	 * Arrays sized 4 in the constructor match the fixed 4 and 4x5 loops in writeTo and readFrom.
 	 */
-	public boolean[] cleared;
-	//储存金币
-	public int coinCount;
-	//储存分数
-	public int score;
-	//储存生命
-	public int lives;
-	//计时时间
-	public int timer;
+	public boolean[] playerOut;
+	//储存注码单位
+	public int bidUnit;
+	//储存总注
+	public int totalRate;
+	//储存叫注数
+	public int bidCount;
+	//储存叫注点数
+	public int bidFace;
 	
 	
 	public SaveData() {
-		// -1 means no slot is selected.
-		selectedSlot = -1;
-		levels = new int[4];
-		stars = new int[4];
-		times = new int[4];
-		unlocked = new boolean[4];
-		cleared = new boolean[4];
-		scores = new int[4][5];
+		// -1 means no table is saved.
+		currentHolder = -1;
+		playerScore = new int[4];
+		playerBet = new int[4];
+		playerTotal = new int[4];
+		playerDone = new boolean[4];
+		playerOut = new boolean[4];
+		diceFaces = new int[4][5];
 	}
 	
 	//储存数据
-	public final void setState(int[] level, int[] star, int[] time, boolean[] unlock, boolean[] clear, int slot, int[][] scoresP, int coins, int score, int lives, int timer) {
-		coinCount = coins;
-		this.score = score;
-		this.lives = lives;
-		this.timer = timer;
+	public final void setState(int[] playerScore, int[] playerBet, int[] playerTotal, boolean[] playerDone, boolean[] playerOut, int currentHolder, int[][] diceFaces, int bidUnit, int totalRate, int bidCount, int bidFace) {
+		this.bidUnit = bidUnit;
+		this.totalRate = totalRate;
+		this.bidCount = bidCount;
+		this.bidFace = bidFace;
 		// The arrays are stored by reference, so later changes by the caller show up here. They
 		// must keep at least the 4 and 4x5 sizes.
-		scores = scoresP;
-		levels = level;
-		stars = star;
-		times = time;
-		unlocked = unlock;
-		cleared = clear;
-		selectedSlot = slot;
+		this.diceFaces = diceFaces;
+		this.playerScore = playerScore;
+		this.playerBet = playerBet;
+		this.playerTotal = playerTotal;
+		this.playerDone = playerDone;
+		this.playerOut = playerOut;
+		this.currentHolder = currentHolder;
 	}
 	//存数据
 	public final void writeTo(DataOutputStream out) {
 		try {
 			// Field order here must match readFrom exactly, since the stream carries no tags.
-			out.writeInt(selectedSlot);
+			out.writeInt(currentHolder);
 			for (int i = 0; i < 4; i++) {
-				out.writeInt(levels[i]);
-				out.writeInt(stars[i]);
-				out.writeInt(times[i]);
-				out.writeBoolean(unlocked[i]);
-				out.writeBoolean(cleared[i]);
+				out.writeInt(playerScore[i]);
+				out.writeInt(playerBet[i]);
+				out.writeInt(playerTotal[i]);
+				out.writeBoolean(playerDone[i]);
+				out.writeBoolean(playerOut[i]);
 			}
 			
 			for (int i = 0; i < 4; i++) {
 				for(int j=0; j<5; j++) {
-					out.writeInt(scores[i][j]);
+					out.writeInt(diceFaces[i][j]);
 				}
 			}
 			
-			out.writeInt(coinCount);
-			out.writeInt(score);
-			out.writeInt(lives);
-			out.writeInt(timer);
+			out.writeInt(bidUnit);
+			out.writeInt(totalRate);
+			out.writeInt(bidCount);
+			out.writeInt(bidFace);
 		} catch (Exception e) {
 			// A write failure is only printed, so the output can be left incomplete.
 			e.printStackTrace();
@@ -89,25 +89,25 @@ public final class SaveData {
 		try {
 			// A read error is passed on, so loadData takes the record as unreadable and falls back
 			// to its defaults.
-			selectedSlot = in.readInt();
+			currentHolder = in.readInt();
 			for (int i = 0; i < 4; i++) {
-				levels[i] = in.readInt();
-				stars[i] = in.readInt();
-				times[i] = in.readInt();
-				unlocked[i] = in.readBoolean();
-				cleared[i] = in.readBoolean();
+				playerScore[i] = in.readInt();
+				playerBet[i] = in.readInt();
+				playerTotal[i] = in.readInt();
+				playerDone[i] = in.readBoolean();
+				playerOut[i] = in.readBoolean();
 			}
 			
 			for (int i = 0; i < 4; i++) {
 				for(int j=0; j<5; j++) {
-					scores[i][j] = in.readInt();
+					diceFaces[i][j] = in.readInt();
 				}
 			}
 			
-			coinCount = in.readInt();
-			score = in.readInt();
-			lives = in.readInt();
-			timer = in.readInt();
+			bidUnit = in.readInt();
+			totalRate = in.readInt();
+			bidCount = in.readInt();
+			bidFace = in.readInt();
 		} catch(Exception e) {
 			throw new RuntimeException(e.toString());
 		}

@@ -44,7 +44,7 @@ public class ChallengeTest {
 
       Phone.key(Phone.FIRE);
       assertTrue(MainCanvas.currentScreen instanceof GameMenu);
-      assertEquals(-1, DiceGameScreen.saveData.selectedSlot);
+      assertEquals(-1, DiceGameScreen.saveData.currentHolder);
       assertEquals(0, BaseScreen.saveLevel);
       Phone.untilState(6, 200);
    }

@@ -41,15 +41,15 @@ public class ContinueTest {
 
       // what Continue shows must come from the record, not from the arrays still in memory
       SaveData save = DiceGameScreen.saveData;
-      Arrays.fill(save.levels, 1);
-      Arrays.fill(save.stars, 1);
-      Arrays.fill(save.times, 1);
-      Arrays.fill(save.cleared, false);
-      Arrays.fill(save.unlocked, true);
-      for (int[] row : save.scores) {
+      Arrays.fill(save.playerScore, 1);
+      Arrays.fill(save.playerBet, 1);
+      Arrays.fill(save.playerTotal, 1);
+      Arrays.fill(save.playerOut, false);
+      Arrays.fill(save.playerDone, true);
+      for (int[] row : save.diceFaces) {
          Arrays.fill(row, 1);
       }
-      save.selectedSlot = save.coinCount = save.score = save.lives = save.timer = 1;
+      save.currentHolder = save.bidUnit = save.totalRate = save.bidCount = save.bidFace = 1;
 
       Phone.choose(2);
       Phone.untilScreen(DiceGameScreen.class, 100);

@@ -25,19 +25,19 @@ public class NewGameTest {
       // leave the table through the in-game menu, which saves it
       Phone.playerTurn();
       Phone.backToMenu();
-      int holder = DiceGameScreen.saveData.selectedSlot;
+      int holder = DiceGameScreen.saveData.currentHolder;
       assertNotEquals(-1, holder);
 
       Phone.choose(1);
       assertEquals(101, Phone.state());
       Phone.key(Phone.RIGHT_SOFT);
       assertEquals(6, Phone.state());
-      assertEquals(holder, DiceGameScreen.saveData.selectedSlot);
+      assertEquals(holder, DiceGameScreen.saveData.currentHolder);
 
       Phone.key(Phone.FIRE);
       assertEquals(101, Phone.state());
       Phone.key(Phone.LEFT_SOFT);
-      assertEquals(-1, DiceGameScreen.saveData.selectedSlot);
+      assertEquals(-1, DiceGameScreen.saveData.currentHolder);
       assertEquals(0, BaseScreen.saveLevel);
       Phone.untilScreen(StoryScene.class, 100);
       StoryScene watched = (StoryScene) MainCanvas.currentScreen;

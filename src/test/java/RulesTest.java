@@ -182,7 +182,7 @@ public class RulesTest {
       // the lose screen returns to the menu without saving the table
       Phone.key(Phone.FIRE);
       assertTrue(MainCanvas.currentScreen instanceof GameMenu);
-      assertEquals(-1, DiceGameScreen.saveData.selectedSlot);
+      assertEquals(-1, DiceGameScreen.saveData.currentHolder);
    }
 
    @Test

@@ -33,17 +33,17 @@ public class SaveRecordTest {
       assertFalse(BaseScreen.soundEnabled);
       assertEquals(7, BaseScreen.saveLevel);
       assertArrayEquals(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9}, BaseScreen.itemStock);
-      assertEquals(2, save.selectedSlot);
-      assertArrayEquals(new int[] {10, 20, 30, 40}, save.levels);
-      assertArrayEquals(new int[] {1, 2, 3, 4}, save.stars);
-      assertArrayEquals(new int[] {5, 6, 7, 8}, save.times);
-      assertTrue(Arrays.equals(new boolean[] {true, false, false, true}, save.unlocked));
-      assertTrue(Arrays.equals(new boolean[] {false, true, false, true}, save.cleared));
-      assertArrayEquals(new int[] {4, 5, 0, 1, 2}, save.scores[2]);
-      assertEquals(11, save.coinCount);
-      assertEquals(12, save.score);
-      assertEquals(13, save.lives);
-      assertEquals(14, save.timer);
+      assertEquals(2, save.currentHolder);
+      assertArrayEquals(new int[] {10, 20, 30, 40}, save.playerScore);
+      assertArrayEquals(new int[] {1, 2, 3, 4}, save.playerBet);
+      assertArrayEquals(new int[] {5, 6, 7, 8}, save.playerTotal);
+      assertTrue(Arrays.equals(new boolean[] {true, false, false, true}, save.playerDone));
+      assertTrue(Arrays.equals(new boolean[] {false, true, false, true}, save.playerOut));
+      assertArrayEquals(new int[] {4, 5, 0, 1, 2}, save.diceFaces[2]);
+      assertEquals(11, save.bidUnit);
+      assertEquals(12, save.totalRate);
+      assertEquals(13, save.bidCount);
+      assertEquals(14, save.bidFace);
 
       // a short record gives the defaults
       RecordStore rs = RecordStore.openRecordStore("saizi", false);
