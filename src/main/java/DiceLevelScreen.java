@@ -7,28 +7,28 @@ import javax.microedition.lcdui.Image;
 public final class DiceLevelScreen extends BaseScreen {
 
     // ---- 状态 ----
-    private static final int LEV1_OPEN = 0;
-    private static final int LEV1_FADE_IN = 1;
-    private static final int LEV1_SCROLL_BG = 2;
-    private static final int LEV1_TEXT_1 = 3;
-    private static final int LEV1_TEXT_2 = 4;
-    private static final int LEV1_TEXT_3 = 5;
-    private static final int LEV1_CLOSE = 6;
-    private static final int LEV14_SHIP = 7;
-    private static final int LEV14_SHIP_MOVE = 8;
-    private static final int LEV14_SHIP_STOP = 9;
-    private static final int LEV14_SCROLL_2 = 10;
-    private static final int LEV14_LOOP = 11;
-    private static final int LEV14_CURTAIN = 12;
-    private static final int LEV15_OPEN = 13;
-    private static final int LEV15_REVEAL = 14;
-    private static final int LEV15_LOOP = 15;
-    private static final int LEV7_OPEN = 16;
-    private static final int LEV7_BLINK = 17;
-    private static final int LEV7_LOOP = 18;
-    private static final int LEV7_CLOSE_DOOR = 19;
-    private static final int LEV7_CLOSE = 20;
-    private static final int MSG_SCROLL_DONE = 105;
+    private static final int DIALOG_OPEN = 0;
+    private static final int DIALOG_HOLD = 1;
+    private static final int DIALOG_SCROLL_BG = 2;
+    private static final int DIALOG_PAUSE = 3;
+    private static final int DIALOG_TEXT_1 = 4;
+    private static final int DIALOG_TEXT_2 = 5;
+    private static final int DIALOG_TEXT_3 = 6;
+    private static final int LEVEL8_OPEN = 7;
+    private static final int LEVEL8_SHIPS = 8;
+    private static final int LEVEL8_ARROWS = 9;
+    private static final int LEVEL8_ZHUGE = 10;
+    private static final int LEVEL8_LUSU = 11;
+    private static final int LEVEL8_CLOSE = 12;
+    private static final int ENDING_OPEN = 13;
+    private static final int ENDING_REVEAL = 14;
+    private static final int ENDING_CLOSE = 15;
+    private static final int LEVEL2_OPEN = 16;
+    private static final int LEVEL2_BLINK = 17;
+    private static final int LEVEL2_THROW = 18;
+    private static final int LEVEL2_FALL = 19;
+    private static final int LEVEL2_CLOSE = 20;
+    private static final int DIALOG_CLOSE = 105;
 
     // ---- 通用 ----
     private int level;
@@ -66,8 +66,8 @@ public final class DiceLevelScreen extends BaseScreen {
     private int blinkCount;
     private int frameIndex;
     private int flip;
-    private int lev9X = screenWidth;
-    private int lev9Y = 0;
+    private int thrownX = screenWidth;
+    private int thrownY = 0;
     private int fallOffset;
 
     // ---- 第8关 船 ----
@@ -158,7 +158,7 @@ public final class DiceLevelScreen extends BaseScreen {
 
 
         // The level decides which images load and the starting state; a level with no case here
-        // keeps state 0 (LEV1_OPEN) without its images. Level 0 plays as level 1, whose lines it
+        // keeps state 0 (DIALOG_OPEN) without its images. Level 0 plays as level 1, whose lines it
         // shares, as it does at the table.
         switch (level) {
             case 8:
@@ -171,7 +171,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 kuang2Image = loadImage("kuang2");
                 lusuImage = loadImage("lusu");
                 d7bgImage = loadImage("d7bg");
-                state = LEV14_SHIP;
+                state = LEVEL8_OPEN;
                 break;
 
             case 0:
@@ -192,7 +192,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 // Centres the text box horizontally; textY puts it 75 pixels above the bottom.
                 boxX = (screenWidth - fontBorderImage.getWidth()) / 2;
                 resetText(0);
-                state = LEV1_OPEN;
+                state = DIALOG_OPEN;
                 break;
 
             case 2:
@@ -201,7 +201,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 lev22Image = loadImage("lev2-2");
                 lev23Image = loadImage("lev2-3");
                 lev24Image = loadImage("lev2-4");
-                state = LEV7_OPEN;
+                state = LEVEL2_OPEN;
                 break;
 
             case 9:
@@ -210,7 +210,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 lev22Image = loadImage("lev9-2");
                 lev23Image = loadImage("lev98");
                 // Levels 9's states 21 to 23 have no named constants; state 23 then chains into
-                // the ending sequence from LEV15_OPEN.
+                // the ending sequence from ENDING_OPEN.
                 state = 21;
                 System.out.println("state ");
                 break;
@@ -219,7 +219,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 end1Image = loadImage("end1");
                 end2Image = loadImage("end2");
                 end3Image = loadImage("end3");
-                state = LEV15_OPEN;
+                state = ENDING_OPEN;
                 break;
 
             default:
@@ -236,11 +236,11 @@ public final class DiceLevelScreen extends BaseScreen {
 
     public final void handleKey(int keyCode) {
         switch (state) {
-            case LEV1_SCROLL_BG:
-            case LEV1_TEXT_1:
-            case LEV1_TEXT_2:
-            case LEV1_TEXT_3:
-            case LEV1_CLOSE:
+            case DIALOG_SCROLL_BG:
+            case DIALOG_PAUSE:
+            case DIALOG_TEXT_1:
+            case DIALOG_TEXT_2:
+            case DIALOG_TEXT_3:
                 // Only the dialogue states let -6 skip; barOffset is set to the fully closed value
                 // so a frame painted before update does not show the curtains jump open.
                 if (keyCode == -6) {
@@ -328,56 +328,54 @@ public final class DiceLevelScreen extends BaseScreen {
 
         switch (state) {
             // ---- 对话剧情 ----
-            case LEV1_OPEN:
+            case DIALOG_OPEN:
                 barOffset = barOffset - speed;
                 if (barOffset <= targetY) {
                     barOffset = targetY;
-                    state = LEV1_FADE_IN;
+                    state = DIALOG_HOLD;
                 }
                 return;
-            case LEV1_FADE_IN:
-                waitThenSetState(30, LEV1_SCROLL_BG);
+            case DIALOG_HOLD:
+                waitThenSetState(30, DIALOG_SCROLL_BG);
                 return;
-            case LEV1_SCROLL_BG:
+            case DIALOG_SCROLL_BG:
                 bgY = bgY - 1;
                 // The background creeps up one pixel a frame until its bottom reaches the lower
                 // curtain edge at screenHeight - targetY; with targetY 40 on a 320-high screen
                 // that is y 280.
                 if (bgY + bgImage.getHeight() <= screenHeight - targetY) {
                     resetText(0);
-                    state = LEV1_TEXT_1;
+                    state = DIALOG_PAUSE;
                 }
                 return;
             // After the 20-frame pause, resetText(0) is called again so the first message restarts
             // scrolling from the right edge of the box.
-            case LEV1_TEXT_1:
-                waitThenSetState(20, LEV1_TEXT_2);
-                if (state == LEV1_TEXT_2) {
+            case DIALOG_PAUSE:
+                waitThenSetState(20, DIALOG_TEXT_1);
+                if (state == DIALOG_TEXT_1) {
                     resetText(0);
                 }
                 return;
             // Each scroll step loads the next message only after scrollText has flipped the state,
-            // so paint never sees a new message half scrolled; LEV1_CLOSE is the third message,
-            // not the closing curtain.
-            case LEV1_TEXT_2:
-                scrollText(LEV1_TEXT_3);
-                if (state == LEV1_TEXT_3) {
+            // so paint never sees a new message half scrolled.
+            case DIALOG_TEXT_1:
+                scrollText(DIALOG_TEXT_2);
+                if (state == DIALOG_TEXT_2) {
                     resetText(1);
                 }
                 return;
-            case LEV1_TEXT_3:
-                scrollText(LEV1_CLOSE);
-                if (state == LEV1_CLOSE) {
+            case DIALOG_TEXT_2:
+                scrollText(DIALOG_TEXT_3);
+                if (state == DIALOG_TEXT_3) {
                     resetText(2);
                 }
                 return;
-            // The third message scrolls to MSG_SCROLL_DONE, whose curtain closes the scene; the
-            // state names here don't match their roles.
-            case LEV1_CLOSE:
-                scrollText(MSG_SCROLL_DONE);
+            // The third message scrolls to DIALOG_CLOSE, whose curtain closes the scene.
+            case DIALOG_TEXT_3:
+                scrollText(DIALOG_CLOSE);
                 return;
 
-            case MSG_SCROLL_DONE:
+            case DIALOG_CLOSE:
                 barOffset = barOffset + speed;
                 if (barOffset >= screenHeight / 2 + 20) {
                     barOffset = screenHeight / 2 + 20;
@@ -386,23 +384,23 @@ public final class DiceLevelScreen extends BaseScreen {
                 return;
 
             // ---- 第8关 船出场 ----
-            case LEV14_SHIP:
+            case LEVEL8_OPEN:
                 barOffset = barOffset - speed;
                 if (barOffset <= targetY) {
                     barOffset = targetY;
-                    state = LEV14_SHIP_MOVE;
+                    state = LEVEL8_SHIPS;
                 }
                 return;
 
-            case LEV14_SHIP_MOVE:
+            case LEVEL8_SHIPS:
                 shipX = shipX + 1;
                 if (shipX >= 120) {
-                    state = LEV14_SHIP_STOP;
+                    state = LEVEL8_ARROWS;
                 }
                 return;
 
             // ---- 第8关 滚动场景 ----
-            case LEV14_SHIP_STOP:
+            case LEVEL8_ARROWS:
                 scrollX = scrollX + 20;
                 if (scrollX >= screenWidth) {
                     scrollX = 0;
@@ -411,10 +409,10 @@ public final class DiceLevelScreen extends BaseScreen {
                 if (jianX < -50) {
                     jianX = screenWidth;
                 }
-                waitThenSetState(50, LEV14_SCROLL_2);
+                waitThenSetState(50, LEVEL8_ZHUGE);
                 return;
 
-            case LEV14_SCROLL_2:
+            case LEVEL8_ZHUGE:
                 scrollX = scrollX + 20;
                 if (scrollX >= screenWidth) {
                     scrollX = 0;
@@ -423,14 +421,14 @@ public final class DiceLevelScreen extends BaseScreen {
                 if (jianX < -50) {
                     jianX = screenWidth;
                 }
-                waitThenSetState(50, LEV14_LOOP);
+                waitThenSetState(50, LEVEL8_LUSU);
                 return;
 
-            case LEV14_LOOP:
-                waitThenSetState(50, LEV14_CURTAIN);
+            case LEVEL8_LUSU:
+                waitThenSetState(50, LEVEL8_CLOSE);
                 return;
 
-            case LEV14_CURTAIN:
+            case LEVEL8_CLOSE:
                 barOffset = barOffset + speed;
                 if (barOffset >= screenHeight / 2 + 20) {
                     barOffset = screenHeight / 2 + 20;
@@ -439,18 +437,18 @@ public final class DiceLevelScreen extends BaseScreen {
                 return;
 
             // ---- 结尾动画 ----
-            case LEV15_OPEN:
+            case ENDING_OPEN:
                 barOffset = barOffset - speed;
                 if (barOffset <= targetY) {
                     barOffset = targetY;
-                    state = LEV15_REVEAL;
+                    state = ENDING_REVEAL;
                 }
                 return;
 
             // end2 scrolls one pixel a frame and wraps at its width; drawEndScroll draws it twice
             // side by side so the seam never shows. endBarWidth grows to the full width of end3,
             // then the 100-frame wait runs.
-            case LEV15_REVEAL:
+            case ENDING_REVEAL:
                 endScrollX = endScrollX + 1;
                 if (endScrollX >= end2Image.getWidth()) {
                     endScrollX = 0;
@@ -459,12 +457,12 @@ public final class DiceLevelScreen extends BaseScreen {
                 if (endBarWidth >= end3Image.getWidth()) {
                     // waitThenSetState is only reached while the bar is full, so the 100-frame
                     // wait starts after the bar has filled.
-                    waitThenSetState(100, LEV15_LOOP);
+                    waitThenSetState(100, ENDING_CLOSE);
                     endBarWidth = end3Image.getWidth();
                 }
                 return;
 
-            case LEV15_LOOP:
+            case ENDING_CLOSE:
                 barOffset = barOffset + speed;
                 if (barOffset >= screenHeight / 2 + 20) {
                     barOffset = screenHeight / 2 + 20;
@@ -473,17 +471,17 @@ public final class DiceLevelScreen extends BaseScreen {
                 return;
 
             // ---- 第2关 ----
-            case LEV7_OPEN:
+            case LEVEL2_OPEN:
                 barOffset = barOffset - speed;
                 if (barOffset <= (screenHeight - lev21Image.getHeight()) / 2) {
                     barOffset = (screenHeight - lev21Image.getHeight()) / 2;
-                    state = LEV7_BLINK;
+                    state = LEVEL2_BLINK;
                 }
                 return;
 
             // blinkTick runs 0 to 5: paint shows red for ticks 0-2 and white for 3-5, so four full
             // blinks take 24 frames.
-            case LEV7_BLINK:
+            case LEVEL2_BLINK:
                 blinkTick = blinkTick + 1;
                 if (blinkTick == 6) {
                     blinkTick = 0;
@@ -491,29 +489,29 @@ public final class DiceLevelScreen extends BaseScreen {
                 }
                 if (blinkCount >= 4) {
                     blinkCount = 0;
-                    state = LEV7_LOOP;
+                    state = LEVEL2_THROW;
                 }
                 return;
 
             // The thrown image moves diagonally 30 pixels a frame until it passes the bottom edge.
-            case LEV7_LOOP:
-                lev9X -= 30;
-                lev9Y += 30;
-                if (lev9Y >= screenHeight) {
-                    state = LEV7_CLOSE_DOOR;
+            case LEVEL2_THROW:
+                thrownX -= 30;
+                thrownY += 30;
+                if (thrownY >= screenHeight) {
+                    state = LEVEL2_FALL;
                 }
                 return;
 
             // fallOffset moves the first image down and left 10 pixels a frame; 500 takes 50
             // frames.
-            case LEV7_CLOSE_DOOR:
+            case LEVEL2_FALL:
                 fallOffset = fallOffset + 10;
                 if (fallOffset >= 500) {
-                    state = LEV7_CLOSE;
+                    state = LEVEL2_CLOSE;
                 }
                 return;
 
-            case LEV7_CLOSE:
+            case LEVEL2_CLOSE:
                 barOffset = barOffset + speed;
                 if (barOffset >= screenHeight / 2 + 20) {
                     barOffset = screenHeight / 2 + 20;
@@ -559,7 +557,7 @@ public final class DiceLevelScreen extends BaseScreen {
                     end1Image = loadImage("end1");
                     end2Image = loadImage("end2");
                     end3Image = loadImage("end3");
-                    state = LEV15_OPEN;
+                    state = ENDING_OPEN;
                 }
                 return;
 
@@ -604,13 +602,13 @@ public final class DiceLevelScreen extends BaseScreen {
 
         switch (state) {
             // ---- 对话剧情 ----
-            case LEV1_OPEN:
-            case LEV1_FADE_IN:
+            case DIALOG_OPEN:
+            case DIALOG_HOLD:
                 drawBgAtY(pen);
                 drawCurtain(pen);
                 break;
 
-            case LEV1_SCROLL_BG:
+            case DIALOG_SCROLL_BG:
                 drawBgAtY(pen);
                 drawBgImage(pen);
                 drawCurtain(pen);
@@ -618,7 +616,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 pen.drawString("跳过", 10, screenHeight - 20, 0);
                 break;
 
-            case LEV1_TEXT_1:
+            case DIALOG_PAUSE:
                 drawBgAtY(pen);
                 drawBgImage(pen);
                 drawCurtain(pen);
@@ -629,7 +627,7 @@ public final class DiceLevelScreen extends BaseScreen {
             // levelHeadImage holds six frames side by side; each speaker alternates between frames
             // n and n+3, showing frame n only on every eighth paint. The second and third speakers
             // sit 40 pixels left and right of centre.
-            case LEV1_TEXT_2:
+            case DIALOG_TEXT_1:
                 drawBgAtY(pen);
                 headTick++;
                 if (headTick >= 8) {
@@ -644,7 +642,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 pen.drawString("跳过", 10, screenHeight - 20, 0);
                 break;
 
-            case LEV1_TEXT_3:
+            case DIALOG_TEXT_2:
                 drawBgAtY(pen);
                 headTick++;
                 if (headTick >= 8) {
@@ -659,7 +657,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 pen.drawString("跳过", 10, screenHeight - 20, 0);
                 break;
 
-            case LEV1_CLOSE:
+            case DIALOG_TEXT_3:
                 drawBgAtY(pen);
                 headTick++;
                 if (headTick >= 8) {
@@ -674,59 +672,59 @@ public final class DiceLevelScreen extends BaseScreen {
                 pen.drawString("跳过", 10, screenHeight - 20, 0);
                 break;
 
-            case MSG_SCROLL_DONE:
+            case DIALOG_CLOSE:
                 drawBgAtY(pen);
                 drawCurtain(pen);
                 break;
 
             // ---- 第8关 船 ----
-            case LEV14_SHIP:
+            case LEVEL8_OPEN:
                 drawDarkBg(pen);
                 drawCurtain(pen);
                 break;
 
-            case LEV14_SHIP_MOVE:
+            case LEVEL8_SHIPS:
                 drawDarkBg(pen);
                 drawShips(pen);
                 break;
 
             // ---- 第8关 滚动场景 ----
-            case LEV14_SHIP_STOP:
+            case LEVEL8_ARROWS:
                 drawScrollScene(pen);
                 break;
 
-            case LEV14_SCROLL_2:
-                drawRoadScene(pen);
+            case LEVEL8_ZHUGE:
+                drawZhugeScene(pen);
                 break;
 
-            case LEV14_LOOP:
-                drawCarScene(pen);
+            case LEVEL8_LUSU:
+                drawLusuScene(pen);
                 break;
 
-            case LEV14_CURTAIN:
-                drawCarScene(pen);
+            case LEVEL8_CLOSE:
+                drawLusuScene(pen);
                 drawCurtain(pen);
                 break;
 
             // ---- 结尾动画 ----
-            case LEV15_OPEN:
+            case ENDING_OPEN:
                 pen.setClip((screenWidth - end1Image.getWidth()) / 2, (screenHeight - end1Image.getHeight()) / 2, end1Image.getWidth(), end1Image.getHeight());
                 pen.drawImage(end2Image, (screenWidth - end2Image.getWidth()) / 2, (screenHeight - end2Image.getHeight()) / 2, 0);
                 drawEndLogo(pen);
                 drawCurtain(pen);
                 break;
 
-            case LEV15_REVEAL:
+            case ENDING_REVEAL:
                 drawEndScroll(pen);
                 break;
 
-            case LEV15_LOOP:
+            case ENDING_CLOSE:
                 drawEndScroll(pen);
                 drawCurtain(pen);
                 break;
 
             // ---- 第2关 ----
-            case LEV7_OPEN:
+            case LEVEL2_OPEN:
                 pen.setColor(0x00ffffff);
                 pen.fillRect(0, 0, screenWidth, screenHeight);
                 pen.drawImage(lev21Image, (screenWidth - lev21Image.getWidth()) / 2, (screenHeight - lev21Image.getHeight()) / 2, 0);
@@ -734,7 +732,7 @@ public final class DiceLevelScreen extends BaseScreen {
                 drawCurtain(pen);
                 break;
 
-            case LEV7_BLINK:
+            case LEVEL2_BLINK:
                 if (blinkTick < 3) {
                     pen.setColor(0x00ff0000);
                     pen.fillRect(0, 0, screenWidth, screenHeight);
@@ -748,17 +746,17 @@ public final class DiceLevelScreen extends BaseScreen {
                 drawCurtain(pen);
                 break;
 
-            case LEV7_LOOP:
+            case LEVEL2_THROW:
                 pen.setColor(0x00ff0000);
                 pen.fillRect(0, 0, screenWidth, screenHeight);
                 pen.drawImage(lev21Image, (screenWidth - lev21Image.getWidth()) / 2, (screenHeight - lev21Image.getHeight()) / 2, 0);
                 pen.drawImage(lev22Image, (screenWidth - lev21Image.getWidth()) / 2 + 4, (screenHeight - lev21Image.getHeight()) / 2, 0);
-                pen.drawImage(lev23Image, lev9X, lev9Y, 0);
+                pen.drawImage(lev23Image, thrownX, thrownY, 0);
                 drawCurtain(pen);
                 break;
 
-            case LEV7_CLOSE_DOOR:
-            case LEV7_CLOSE:
+            case LEVEL2_FALL:
+            case LEVEL2_CLOSE:
                 drawRedScene(pen);
                 drawCurtain(pen);
                 break;
@@ -785,7 +783,7 @@ public final class DiceLevelScreen extends BaseScreen {
         pen.fillRect(0, 0, screenWidth, screenHeight);
         pen.drawImage(lev21Image, (screenWidth - lev21Image.getWidth()) / 2 - fallOffset, (screenHeight - lev21Image.getHeight()) / 2 + fallOffset, 0);
         pen.drawImage(lev22Image, (screenWidth - lev21Image.getWidth()) / 2 + 4, (screenHeight - lev21Image.getHeight()) / 2, 0);
-        pen.drawImage(lev23Image, lev9X, lev9Y, 0);
+        pen.drawImage(lev23Image, thrownX, thrownY, 0);
     }
 
     private void drawEndScroll(Graphics pen) {
@@ -815,14 +813,14 @@ public final class DiceLevelScreen extends BaseScreen {
         pen.drawImage(jianImage, jianX - 72, jianY + 62, 0);
     }
 
-    private void drawRoadScene(Graphics pen) {
+    private void drawZhugeScene(Graphics pen) {
         drawScrollScene(pen);
         pen.drawImage(zglImage, 10, (screenHeight - kuangImage.getHeight()) / 2 - zglImage.getHeight(), 0);
         drawSpriteAt(kuang2Image, 0, 80, (screenHeight - kuangImage.getHeight()) / 2 - zglImage.getHeight(), kuang2Image.getWidth(), kuang2Image.getHeight() / 2, 0, pen);
     }
 
-    private void drawCarScene(Graphics pen) {
-        drawRoadScene(pen);
+    private void drawLusuScene(Graphics pen) {
+        drawZhugeScene(pen);
         pen.drawImage(lusuImage, screenWidth - lusuImage.getWidth(), (screenHeight - kuangImage.getHeight()) / 2 + kuangImage.getHeight(), 0);
         drawSpriteAt(kuang2Image, 0, 20, (screenHeight - kuangImage.getHeight()) / 2 + kuangImage.getHeight(), kuang2Image.getWidth(), kuang2Image.getHeight() / 2, 1, pen);
     }
