@@ -35,17 +35,17 @@ public abstract class BaseScreen {
    }
 
    // Digits are 7x9 cells in the strip image; the minus sign sits at x 70
-   static void drawNumber(Graphics g,Image img,int frameWidth,int frameHeight,int numbers,int i,int x,int y){
+   static void drawNumber(Graphics g,Image img,int frameWidth,int frameHeight,int numbers,int value,int x,int y){
       // For negative values the minus sign is drawn one cell (7 px) to the left of x.
-      if(i<0){
+      if(value<0){
          drawSpriteOffset(img,70,0,x-7,y,7,9,g);
       }
-      String Int=String.valueOf(Math.abs(i));
-      int length=Int.length();
+      String digits=String.valueOf(Math.abs(value));
+      int length=digits.length();
       // Digits are laid out around x. For 123 the length is 3, so digit j goes to x - 10 - 7 + 7j:
       // x-10, x-3, x+4.
       for(int j=length;j>0;j--){
-         int digit=Integer.parseInt(Int.substring(j-1,j));
+         int digit=Integer.parseInt(digits.substring(j-1,j));
          // The frameWidth, frameHeight and numbers parameters are not used; cells are always 7x9.
          drawSpriteOffset(img,digit*7,0,x-length*7/2-7+j*7,y,7,9,g);
       }
@@ -255,7 +255,7 @@ public abstract class BaseScreen {
 
 
    public final void loadData() {
-      boolean flag = false;
+      boolean unreadable = false;
       RecordStore rs = null;
 
       try {
@@ -284,7 +284,7 @@ public abstract class BaseScreen {
       } catch (Exception e) {
          // A missing store, a missing record or a short record all lead to rewriting the defaults
          // below.
-         flag = true;
+         unreadable = true;
       } finally {
          try {
             if (rs != null) {
@@ -295,7 +295,7 @@ public abstract class BaseScreen {
       }
 
       // No readable save yet: create one with the defaults
-      if (flag) {
+      if (unreadable) {
          try {
             // This adds a record to the store. On a fresh store the first addRecord gets id 1, the
             // id that loadData and saveData use.
