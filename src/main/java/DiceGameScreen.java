@@ -75,7 +75,7 @@ public final class DiceGameScreen extends BaseScreen
     private Image itemFont;
     private Image startFont;
     private Image overFont;
-    private Image dailogBorder;
+    private Image dialogBorder;
     private Image jiantouArrow;
     private Image loadingImage;
     private Image loadingImage2;
@@ -197,7 +197,7 @@ public final class DiceGameScreen extends BaseScreen
     private static boolean menuOpen;
     private int menuIndex;
     private boolean challenge;
-    private int[] diceStates;
+    private int[] poseFrames;
     private int loserSeat;
     private int animCounter;
     private Image setupImage;
@@ -501,7 +501,7 @@ public final class DiceGameScreen extends BaseScreen
             break;
         }
 
-        diceStates = new int[4];
+        poseFrames = new int[4];
         // initRound needs seatHeads, the tables and the level to be set first. It deals the first
         // hand and charges the first ante.
         initRound();
@@ -1826,7 +1826,7 @@ public final class DiceGameScreen extends BaseScreen
                     }
                 }
 
-                // Chooses the starting animation frame for each seat's result pose. tickDiceAnim
+                // Chooses the starting animation frame for each seat's result pose. tickPoses
                 // then keeps it cycling inside that seat's range.
                 for (int seat = 0; seat < 4; ++seat)
                 {
@@ -1834,16 +1834,16 @@ public final class DiceGameScreen extends BaseScreen
                     {
                         if (this.loserSeat == seat)
                         {
-                            this.diceStates[seat] = 4;
+                            this.poseFrames[seat] = 4;
                         }
                         else
                         {
-                            this.diceStates[seat] = 0;
+                            this.poseFrames[seat] = 0;
                         }
                     }
                     else
                     {
-                        this.diceStates[seat] = 2;
+                        this.poseFrames[seat] = 2;
                     }
                 }
 
@@ -2085,7 +2085,7 @@ public final class DiceGameScreen extends BaseScreen
         this.itemFont = null;
         this.startFont = null;
         this.overFont = null;
-        this.dailogBorder = null;
+        this.dialogBorder = null;
         this.jiantouArrow = null;
         this.loadingImage = null;
         this.loadingImage2 = null;
@@ -2236,7 +2236,7 @@ public final class DiceGameScreen extends BaseScreen
                     this.dialogBackground = loadImage("gy");
                     break;
                 case 24:
-                    this.dailogBorder = loadImage("dailogBorder");
+                    this.dialogBorder = loadImage("dailogBorder");
                     this.jiantouArrow = loadImage("jiantou");
 
                     break;
@@ -2541,7 +2541,7 @@ public final class DiceGameScreen extends BaseScreen
             break;
         case 17:
 
-            tickDiceAnim();
+            tickPoses();
             break;
         case 18:
             this.messageX -= 3;
@@ -2580,10 +2580,10 @@ public final class DiceGameScreen extends BaseScreen
             }
             break;
         case 101:
-            tickDiceAnim();
+            tickPoses();
             break;
         case 102:
-            tickDiceAnim();
+            tickPoses();
             break;
         case 789:
 
@@ -3012,7 +3012,7 @@ public final class DiceGameScreen extends BaseScreen
      * Every 3 frames, advances each seat's result pose frame. The losing seat loops frames 4-9,
      * other seats with gold loop 0-1, and seats at zero or below loop 2-3.
      */
-    private void tickDiceAnim()
+    private void tickPoses()
     {
         ++this.animCounter;
         if (this.animCounter >= 3)
@@ -3021,24 +3021,24 @@ public final class DiceGameScreen extends BaseScreen
 
             for (int seat = 0; seat < 4; ++seat)
             {
-                ++this.diceStates[seat];
+                ++this.poseFrames[seat];
                 if (this.playerScore[seat] > 0)
                 {
                     if (this.loserSeat == seat)
                     {
-                        if (this.diceStates[seat] >= 10)
+                        if (this.poseFrames[seat] >= 10)
                         {
-                            this.diceStates[seat] = 4;
+                            this.poseFrames[seat] = 4;
                         }
                     }
-                    else if (this.diceStates[seat] >= 2)
+                    else if (this.poseFrames[seat] >= 2)
                     {
-                        this.diceStates[seat] = 0;
+                        this.poseFrames[seat] = 0;
                     }
                 }
-                else if (this.diceStates[seat] >= 4)
+                else if (this.poseFrames[seat] >= 4)
                 {
-                    this.diceStates[seat] = 2;
+                    this.poseFrames[seat] = 2;
                 }
             }
         }
