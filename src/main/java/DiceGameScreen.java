@@ -33,7 +33,7 @@ public final class DiceGameScreen extends BaseScreen
     private int frameCounter;
     private int tickCounter;
     private int timer;
-    private int borderY;
+    private int helpOffset;
     private Image itemIcon;
     private Image itemTtImage;
     private Image itemsSheet;
@@ -101,16 +101,16 @@ public final class DiceGameScreen extends BaseScreen
     private int slideOffset;
     private int cupX;
     private int cupY;
-    private int cupTargetY;
+    private int lidY;
     private int cup2X;
     private int cup2Y;
-    private int cup2TargetY;
+    private int lid2Y;
     private int cup3X;
     private int cup3Y;
-    private int cup3TargetY;
+    private int lid3Y;
     private int cup4X;
     private int cup4Y;
-    private int cup4TargetY;
+    private int lid4Y;
 
     private int animStep;
 
@@ -272,16 +272,16 @@ public final class DiceGameScreen extends BaseScreen
         this.animStep = 0;
         this.cupX = (screenWidth - cardWidth) / 2 + 13;
         this.cupY = screenHeight - cardHeight - 100;
-        this.cupTargetY = this.cupY - 30;
+        this.lidY = this.cupY - 30;
         this.cup2X = screenWidth - cardWidth - 40;
         this.cup2Y = (screenHeight - cardHeight) / 2 + 13 - cardHeight / 2;
-        this.cup2TargetY = this.cup2Y - 30;
+        this.lid2Y = this.cup2Y - 30;
         this.cup3X = (screenWidth - cardWidth) / 2 + 13;
         this.cup3Y = cardHeight + 40;
-        this.cup3TargetY = this.cup3Y - 30;
+        this.lid3Y = this.cup3Y - 30;
         this.cup4X = cardWidth + 10;
         this.cup4Y = (screenHeight - cardHeight) / 2 + 13 - cardHeight / 2;
-        this.cup4TargetY = this.cup4Y - 30;
+        this.lid4Y = this.cup4Y - 30;
 
 
         this.stakeTable = new int[]
@@ -710,16 +710,16 @@ public final class DiceGameScreen extends BaseScreen
         this.animStep = 0;
         this.cupX = (screenWidth - this.cardWidth) / 2 + 13;
         this.cupY = screenHeight - this.cardHeight - 100;
-        this.cupTargetY = this.cupY - 30;
+        this.lidY = this.cupY - 30;
         this.cup2X = screenWidth - this.cardWidth - 40;
         this.cup2Y = (screenHeight - this.cardHeight) / 2 + 13 - this.cardHeight / 2;
-        this.cup2TargetY = this.cup2Y - 30;
+        this.lid2Y = this.cup2Y - 30;
         this.cup3X = (screenWidth - this.cardWidth) / 2 + 13;
         this.cup3Y = this.cardHeight + 40;
-        this.cup3TargetY = this.cup3Y - 30;
+        this.lid3Y = this.cup3Y - 30;
         this.cup4X = this.cardWidth + 10;
         this.cup4Y = (screenHeight - this.cardHeight) / 2 + 13 - this.cardHeight / 2;
-        this.cup4TargetY = this.cup4Y - 30;
+        this.lid4Y = this.cup4Y - 30;
         // The first bidder is the next holder, so the opening seat rotates each round.
         this.nextPlayer();
         if(tutorial)
@@ -1087,7 +1087,7 @@ public final class DiceGameScreen extends BaseScreen
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.drawImage(this.helpFont, (screenWidth - this.helpFont.getWidth()) / 2,
-                       screenHeight - this.downBorder.getHeight() - this.borderY, 0);
+                       screenHeight - this.downBorder.getHeight() - this.helpOffset, 0);
         g.drawImage(this.upBorder, 0, 0, 0);
         drawSpriteAt(this.menuFont2, 0, (screenWidth - this.menuFont2.getWidth()) / 2, 32,
                      this.menuFont2.getWidth(), this.menuFont2.getHeight() / 3, 1, g);
@@ -1117,7 +1117,7 @@ public final class DiceGameScreen extends BaseScreen
                     menuOpen = false;
                     return;
                 case 1:
-                    borderY = 0;
+                    helpOffset = 0;
                     upBorder = loadImage("upBorder");
                     downBorder = loadImage("downBorder");
                     helpFont = loadImage("helpFont");
@@ -1126,7 +1126,7 @@ public final class DiceGameScreen extends BaseScreen
                     screenState = 789;
                     return;
                 case 2:
-                    borderY = 0;
+                    helpOffset = 0;
                     upBorder = loadImage("upBorder");
                     downBorder = loadImage("downBorder");
                     chooseTImage = loadImage("chooseT");
@@ -2347,11 +2347,11 @@ public final class DiceGameScreen extends BaseScreen
         case 4:
             // Lids start 30 px above their cups and drop 3 px a frame. The exact equality is
             // reached after 9 frames, which only works because 30 is a multiple of 3.
-            this.cupTargetY += 3;
-            this.cup2TargetY += 3;
-            this.cup3TargetY += 3;
-            this.cup4TargetY += 3;
-            if (this.cupTargetY == this.cupY - 3)
+            this.lidY += 3;
+            this.lid2Y += 3;
+            this.lid3Y += 3;
+            this.lid4Y += 3;
+            if (this.lidY == this.cupY - 3)
             {
                 screenState = 5;
             }
@@ -2587,10 +2587,10 @@ public final class DiceGameScreen extends BaseScreen
             break;
         case 789:
 
-            borderY++;
-            if (borderY >= 670)
+            helpOffset++;
+            if (helpOffset >= 670)
             {
-                borderY = 0;
+                helpOffset = 0;
             }
             break;
         case 909:
@@ -3267,25 +3267,25 @@ public final class DiceGameScreen extends BaseScreen
         drawSpriteOffset(this.cupImage, 28, 0, this.cupX, this.cupY,
                       31, 18, g);
 
-        drawSpriteOffset(this.cupImage, 33, 18, this.cupX + 3, this.cupTargetY,
+        drawSpriteOffset(this.cupImage, 33, 18, this.cupX + 3, this.lidY,
                     21, 18, g);
 
         drawSpriteOffset(this.cupImage, 28, 0, this.cup2X, this.cup2Y,
                       31, 18, g);
 
-        drawSpriteOffset(this.cupImage, 33, 18, this.cup2X + 3, this.cup2TargetY,
+        drawSpriteOffset(this.cupImage, 33, 18, this.cup2X + 3, this.lid2Y,
                     21, 18, g);
 
         drawSpriteOffset(this.cupImage, 28, 0, this.cup3X, this.cup3Y,
                       31, 18, g);
 
-        drawSpriteOffset(this.cupImage, 33, 18, this.cup3X + 3, this.cup3TargetY,
+        drawSpriteOffset(this.cupImage, 33, 18, this.cup3X + 3, this.lid3Y,
                     21, 18, g);
 
         drawSpriteOffset(this.cupImage, 28, 0, this.cup4X, this.cup4Y,
                       31, 18, g);
 
-        drawSpriteOffset(this.cupImage, 33, 18, this.cup4X + 3, this.cup4TargetY,
+        drawSpriteOffset(this.cupImage, 33, 18, this.cup4X + 3, this.lid4Y,
                     21, 18, g);
     }
 

@@ -27,7 +27,7 @@ public class InGameMenuTest {
       Phone.key(Phone.FIRE);
       assertEquals(789, Phone.state());
       Phone.frames(5);
-      assertEquals(5, Phone.getInt(table, "borderY"));
+      assertEquals(5, Phone.getInt(table, "helpOffset"));
       Phone.key(Phone.RIGHT_SOFT);
       assertEquals(14, Phone.state());
 
